@@ -100,8 +100,8 @@ public class NormalAdapter extends BaseAdapter {
         public void onClick(final View v) {
             final int num = position + 1;
             final String id = mList.get(num - 1).getContentId();
-            final String collectUrl = "http://www.tender-portal.example/httpget/webservice/add_to_favorites.jsp?key=" + HttpMethodUtils.LOGIN_KEY + "&favoritesid=" + id;
-            final String cancelCollectUrl = "http://www.tender-portal.example/httpget/webservice/del_favorites.jsp?key=" + HttpMethodUtils.LOGIN_KEY + "&favoritesids=" + id;
+            final String collectUrl = HttpMethodUtils.address("http://www.tender-portal.example/httpget/webservice/add_to_favorites.jsp?key=") + HttpMethodUtils.LOGIN_KEY + "&favoritesid=" + id;
+            final String cancelCollectUrl = HttpMethodUtils.address("http://www.tender-portal.example/httpget/webservice/del_favorites.jsp?key=") + HttpMethodUtils.LOGIN_KEY + "&favoritesids=" + id;
             Log.e("AAA", "" + position);
             boolean reg = true;
             System.out.println("__----begin:" + HttpMethodUtils.myCollectmap.size());

@@ -99,10 +99,10 @@ public class NramalAdapter extends BaseAdapter {
 		public void onClick(final View v) {
 			final int num = position + 1;
 			final String id = mList.get(num - 1).getContentId();
-			final String collectUrl = "http://www.tender-portal.example/httpget/webservice/jp_xm_favorite.jsp?key="
+			final String collectUrl = HttpMethodUtils.address("http://www.tender-portal.example/httpget/webservice/jp_xm_favorite.jsp?key=")
 					+ HttpMethodUtils.LOGIN_KEY
 					+ "&favoritesid=" + id;
-			final String cancelCollectUrl = "http://www.tender-portal.example/httpget/webservice/del_favorites.jsp?key="
+			final String cancelCollectUrl = HttpMethodUtils.address("http://www.tender-portal.example/httpget/webservice/del_favorites.jsp?key=")
 					+ HttpMethodUtils.LOGIN_KEY
 					+ "&favoritesids=" + id;
 			Log.e("AAA", "" + position);

@@ -77,7 +77,7 @@ public class AsyncHttpRequestUtil {
      * "list.jsp", and a leading slash would give two slashes.
      */
     private static String getAbsoluteUrl(String relativeUrl) {
-        return "http://www.bidinfo.example/httpget/webservice/" + relativeUrl;
+        return com.welrovik.tools.HttpMethodUtils.address("http://www.bidinfo.example/httpget/webservice/") + relativeUrl;
     }
 
     /**

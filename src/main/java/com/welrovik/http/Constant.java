@@ -7,7 +7,7 @@ package com.welrovik.http;
 public class Constant {
 
 
-	public static final String HOMEPAGEPATH = "http://192.168.20.147/AppInterface/get_zb_index.jsp?key=YOUR_API_KEY";
+	public static final String HOMEPAGEPATH = com.welrovik.tools.HttpMethodUtils.address("http://192.168.20.147/AppInterface/get_zb_index.jsp?key=YOUR_API_KEY");
 	public static final String HOMEPAGE_GV_DOWN = "http://api.dushubus.com/api/rankList?count=6&id=1002&page=1&uuid=YOUR_UUID&";
 	public static final String BOOK_BRIEF = "http://api.dushubus.com/api/downInfo?author=%s&name=%s&";
 	public Constant() {
@@ -17,6 +17,6 @@ public class Constant {
 	/****************************
 	 * 收藏信息
 	 ***************************/
-	public final static String COLLECT_POST_URL = "http://www.bidinfo.example/httpget/webservice/add_to_favorites.jsp?key=YOUR_API_KEY&favoritesid=11489406";
+	public final static String COLLECT_POST_URL = com.welrovik.tools.HttpMethodUtils.address("http://www.bidinfo.example/httpget/webservice/add_to_favorites.jsp?key=YOUR_API_KEY&favoritesid=11489406");
 	
 }

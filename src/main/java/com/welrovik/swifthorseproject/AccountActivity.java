@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -458,7 +459,7 @@ public class AccountActivity extends AbstractNavActivity implements
 	 */
 	public void quitSystem(int type, String userid) {
 		System.out.println("进入方法");
-		String url = "http://www.service.example/httpget/webservice/app_jiankong.jsp"
+		String url = HttpMethodUtils.address("http://www.service.example/httpget/webservice/app_jiankong.jsp")
 				+ "?phoneType=android&type=" + type
 				+ "&userId=" + userid;
 		System.out.println("注销url" + url);

@@ -100,11 +100,11 @@ public class CopyOfNewActivity extends Activity implements View.OnClickListener 
 				@Override
 				public void onClick(View v) {
 					// 收藏的地址
-					String collecturl = "http://www.bidinfo.example/httpget/webservice/jp_xm_favorite.jsp"
+					String collecturl = HttpMethodUtils.address("http://www.bidinfo.example/httpget/webservice/jp_xm_favorite.jsp")
 							+ "?key=" + HttpMethodUtils.LOGIN_KEY
 							+ "&favoritesid=" + favId;
 					// 取消收藏的地址
-					String notcollecturl = "http://www.bidinfo.example/httpget/webservice/"
+					String notcollecturl = HttpMethodUtils.address("http://www.bidinfo.example/httpget/webservice/")
 							+ "del_favorites.jsp" + "?key="
 							+ HttpMethodUtils.LOGIN_KEY + "&favoritesids="
 							+ favId;
@@ -297,7 +297,7 @@ public class CopyOfNewActivity extends Activity implements View.OnClickListener 
 
 	public void onResponseSuccessForDetail(String html) {
 		System.out.println("html-------------begin:" + html + "-----------------end");
-		contentWb.loadDataWithBaseURL("http://www.bidinfo.example", html.toString(), "text/html", "UTF-8",null);
+		contentWb.loadDataWithBaseURL(HttpMethodUtils.address("http://www.bidinfo.example"), html.toString(), "text/html", "UTF-8",null);
 		HideProgress();
 	}
 

@@ -196,7 +196,7 @@ public class FilterActivity extends AbstractNavActivity implements
 	}
 
 	public void getShi(int itemCode) {
-		String url = "http://www.eltarix.com/httpget/webservice/get_area.jsp?areaid="
+		String url = com.welrovik.tools.HttpMethodUtils.address("http://www.eltarix.com/httpget/webservice/get_area.jsp?areaid=")
 				+ itemCode;
 		RequestQueue queque = Volley.newRequestQueue(getApplicationContext());
 		JsonObjectRequest request = new JsonObjectRequest(url, null,

@@ -772,7 +772,7 @@ public class MainActivity extends Activity {
 		System.out.println("进入方法");
 		System.out.println("游客进入");
 		// 程序进入提交方法
-		url = "http://www.app-backend.example/httpget/webservice/app_jiankong.jsp" + "?phoneType=android&type="
+		url = HttpMethodUtils.address("http://www.app-backend.example/httpget/webservice/app_jiankong.jsp") + "?phoneType=android&type="
 				+ type + "&userId=0";
 		System.out.println("数据接口地址" + url);
 		queque = Volley.newRequestQueue(getApplicationContext());
@@ -803,7 +803,7 @@ public class MainActivity extends Activity {
 	public void quitssSystem(int type) {
 		System.out.println("进入方法");
 		if (StringUtils.isNotBlank(HttpMethodUtils.LOGIN_KEY)) {
-			url = "http://www.app-backend.example/httpget/webservice/app_jiankong.jsp" + "?phoneType=android&type="
+			url = HttpMethodUtils.address("http://www.app-backend.example/httpget/webservice/app_jiankong.jsp") + "?phoneType=android&type="
 					+ type + "&userId=" + HttpMethodUtils.LOGIN_userid;
 		}
 		System.out.println("数据接口地址" + url);

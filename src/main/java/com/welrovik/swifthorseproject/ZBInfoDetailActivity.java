@@ -253,8 +253,8 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 			finish();
 			break;
 		case R.id.iv_conn:
-			String urs = "http://www.tenderportal.example/httpget/webservice/add_to_favorites.jsp?" + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesid=" + favId;
-			String urrl = "http://www.tenderportal.example/httpget/webservice/del_favorites.jsp?" + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesids=" + favId;
+			String urs = HttpMethodUtils.address("http://www.tenderportal.example/httpget/webservice/add_to_favorites.jsp?") + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesid=" + favId;
+			String urrl = HttpMethodUtils.address("http://www.tenderportal.example/httpget/webservice/del_favorites.jsp?") + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesids=" + favId;
 			//判断是收藏还是取消收藏
 	        if(collecflg)
 	        {
@@ -482,7 +482,7 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 
 	public void onResponseSuccessForDetail(final String html) {
 		System.out.println("html-------------begin:" + html + "-----------------end");
-		contentWb.loadDataWithBaseURL("http://www.tenderportal.example", html.toString(), "text/html", "UTF-8", null);
+		contentWb.loadDataWithBaseURL(HttpMethodUtils.address("http://www.tenderportal.example"), html.toString(), "text/html", "UTF-8", null);
 	
 		HideProgress();
 

@@ -8,7 +8,7 @@ import java.util.Map;
  * **/
 
 public class HttpMethodUtils {
-	public final static String BASE_URL= "http://www.yunfan.example/httpget/webservice/";  //主请求地址方法
+	public final static String BASE_URL= address("http://www.yunfan.example/httpget/webservice/");  //主请求地址方法
 	public final static String APP_VERSION = "1.0"; //当前版本号
 	public final static String VERSION_UPDATE = "get_version.jsp"; //版本更新
 	public final static String INDEX_URL = "get_zb_index_v2.jsp"; //首页
@@ -144,6 +144,12 @@ public class HttpMethodUtils {
 	public static final int TRACK_NO_ABOUT_DATA = 102;
 	public static final int TRACK_NOT_HAVE = -2;;
 	public static final int TRACK_NO_DATA = 101;
+
+	/** The system property "welrovik.server" (e.g. "http://127.0.0.1:43210"), when set, replaces the scheme://host[:port] part of url. */
+	public static String address(String url) {
+		String server = System.getProperty("welrovik.server");
+		return server == null || server.isEmpty() ? url : url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", java.util.regex.Matcher.quoteReplacement(server.replaceAll("/+$", "")));
+	}
 
 
 }

@@ -8,7 +8,7 @@ public class StaticUtil
      */
     public static TrackFragmentDialog dialogs;
     public static final String SERVICE_NAMESPACE = "http://service.example.com/";
-    public static final String SERVICE_URL = "http://203.0.113.2:8080/web/MainServlet";
+    public static final String SERVICE_URL = HttpMethodUtils.address("http://203.0.113.2:8080/web/MainServlet");
 
     /**
      * Request and result codes for activity results; each must stay distinct so a returned result
@@ -38,8 +38,8 @@ public class StaticUtil
     /**
      * Ends with '&' so further query parameters can be appended directly.
      */
-    public static final String TRACKER_URL = "http://www.tenders.example/httpget/webservice/get_zb_index.jsp?key=YOUR_TRACKER_KEY&";
-    public static final String SEARCH_URL = "http://www.tenders.example/httpget/webservice/search.jsp?q=%CE%DB%C8%BE&p_area=1&p_state=0&p_tflt=365&q_kat=0&q_mod=2&p=1&numperpage=30& key=YOUR_SEARCH_KEY";
+    public static final String TRACKER_URL = HttpMethodUtils.address("http://www.tenders.example/httpget/webservice/get_zb_index.jsp?key=YOUR_TRACKER_KEY&");
+    public static final String SEARCH_URL = HttpMethodUtils.address("http://www.tenders.example/httpget/webservice/search.jsp?q=%CE%DB%C8%BE&p_area=1&p_state=0&p_tflt=365&q_kat=0&q_mod=2&p=1&numperpage=30& key=YOUR_SEARCH_KEY");
 
     //分享使用
     public static final String SHARE_CONTENTURL = "http://203.0.113.3:8080/httpget/webservice/";
@@ -47,7 +47,7 @@ public class StaticUtil
     /**
      * Ends with '?' so the query string is appended directly.
      */
-    public static final String SHOUCANG = "http://www.tenders.example/httpget/webservice/add_to_favorites.jsp?";
+    public static final String SHOUCANG = HttpMethodUtils.address("http://www.tenders.example/httpget/webservice/add_to_favorites.jsp?");
     public static final String FEEDBACK_URL = "";
     public static final String CUSTOMER_SERVICE_TELEPHONE = "4000000000";
 

@@ -79,7 +79,7 @@ public class DoService extends Service{
 		String userId = "";
 		if (pref != null) {
 			userId = pref.getString("userId", "");
-			String aUrl = "http://www.service.example/httpget/webservice/app_jiankong.jsp?phoneType=android&type=" + type + "&userId=" + userId;	//提供jsonobjrequest的url地址
+			String aUrl = com.welrovik.tools.HttpMethodUtils.address("http://www.service.example/httpget/webservice/app_jiankong.jsp?phoneType=android&type=") + type + "&userId=" + userId;	//提供jsonobjrequest的url地址
 			
 			///调用接口后台统计作用
             queque = Volley.newRequestQueue(this.getApplicationContext());		//创建请求队列需要上下文	

@@ -45,8 +45,8 @@ public class WebServiceClient {
 			envelope.setOutputSoapObject(soap);
 			// modelName is appended directly to the path. With the one-argument constructor it is
 			// null and becomes the text "null". The timeout is 6000 ms.
-			final HttpTransportSE httpTransport = new HttpTransportSE("http://203.0.113.10:8080/web/MainServlet"+modelName+"?wsdl",6000);	//使用了HttpTransportSE传输，发送请求到WebService此方法提供了将请求发送到WebService，接收服务端响应
-			System.out.println("http://203.0.113.10:8080/web/MainServlet"+modelName+"?wsdl");
+			final HttpTransportSE httpTransport = new HttpTransportSE(com.welrovik.tools.HttpMethodUtils.address("http://203.0.113.10:8080/web/MainServlet")+modelName+"?wsdl",6000);	//使用了HttpTransportSE传输，发送请求到WebService此方法提供了将请求发送到WebService，接收服务端响应
+			System.out.println(com.welrovik.tools.HttpMethodUtils.address("http://203.0.113.10:8080/web/MainServlet")+modelName+"?wsdl");
 			httpTransport.debug = true;
 			// No SOAPAction is sent.
 			httpTransport.call(null, envelope);

@@ -265,7 +265,7 @@ public class HelperMonitorFragment extends Fragment implements View.OnClickListe
 			dialog.show();
 		}
 
-		String url = "http://www.tenderapp.example/httpget/webservice/zb_jiankong.jsp?key="
+		String url = HttpMethodUtils.address("http://www.tenderapp.example/httpget/webservice/zb_jiankong.jsp?key=")
 				+ HttpMethodUtils.LOGIN_KEY;
 		System.out.println("数据++++++" + url);
 		int socketTimeout = 10000;
