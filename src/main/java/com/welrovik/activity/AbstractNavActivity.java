@@ -28,6 +28,7 @@ public abstract class AbstractNavActivity extends AbstractActivity implements
 		// The lookup only finds the view after the layout is inflated, so subclasses must return
 		// an id from their own layout.
 		navigationView = (NavigationView)findViewById(getNavigationViewId());
+		if (navigationView != null) navigationView.setOnNavViewItemClickListener(this);
 	}
 
 	@Override

@@ -1,0 +1,194 @@
+package com.welrovik;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import com.welrovik.activity.MyApplication;
+import com.welrovik.backend.BackendServer;
+import com.welrovik.fragment.list.HelperMonitorFragment;
+import com.welrovik.fragment.list.HistorInviteTendersFragment;
+import com.welrovik.fragment.list.TrackerFragment;
+import com.welrovik.swifthorseproject.AccountActivity;
+import com.welrovik.swifthorseproject.MainActivity;
+import com.welrovik.swifthorseproject.SearchIndexActivity;
+import com.welrovik.swifthorseproject.TrackerActivity;
+import com.welrovik.swifthorseproject.WelcomeActivity;
+import com.welrovik.tools.HttpMethodUtils;
+import com.welrovik.tools.StaticUtil;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Runs the app under Robolectric against the backend replacement (a fresh one per test class) and
+ * puts back, after each test, the process state a new process would start with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("welrovik.server", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("welrovik.server");
+    }
+
+    @Before
+    public void hostCanRunChildActivities() {
+        // Host fix: with this SDK flag on, ActivityThread asks the package manager a question that
+        // Robolectric does not answer, and LocalActivityManager (MainActivity's tabs) cannot start.
+        FeatureFlags current = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(current);
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+    }
+
+    @After
+    public void resetProcessState() {
+        MyApplication.areaList = null;
+        MyApplication.arrMap = null;
+        MainActivity.instance = null;
+        MainActivity.v_pager = null;
+        MainActivity.boltag = true;
+        MainActivity.ISVERSIONNEW = false;
+        MainActivity.UPDATA_PATH = null;
+        MainActivity.version = null;
+        MainActivity.isUpdate = false;
+        MainActivity.versionNameCode = null;
+        MainActivity.writeableDatabase = null;
+        MainActivity.dbhelper = null;
+        MainActivity.UserNameTables = null;
+        MainActivity.app = null;
+        MainActivity.list_index = 0;
+        AccountActivity.instance = null;
+        AccountActivity.versionflg = null;
+        TrackerActivity.instance = null;
+        TrackerActivity.newbuilt = true;
+        TrackerFragment.length = 0;
+        TrackerFragment.rl_nodata = null;
+        HelperMonitorFragment.instan = null;
+        HistorInviteTendersFragment.historinvis = true;
+        SearchIndexActivity.SEARCH = "";
+        WelcomeActivity.instance = null;
+        StaticUtil.dialogs = null;
+        StaticUtil.isLoaderProject = false;
+        StaticUtil.isLoaderTree = false;
+        StaticUtil.HANLDER_TIME = 0;
+        StaticUtil.HOLPERDOWNS = false;
+        HttpMethodUtils.LOGIN_KEY = "";
+        HttpMethodUtils.LOGIN_TYPE = "";
+        HttpMethodUtils.LOGIN_userid = "";
+        HttpMethodUtils.LOGIN_ID = "";
+        HttpMethodUtils.FACTORY_NAME = "";
+        HttpMethodUtils.TRUE_NAME = "";
+        HttpMethodUtils.PHONE_NUMBER = "";
+        HttpMethodUtils.EMAIL_NAME = "";
+        HttpMethodUtils.myCollectmap.clear();
+    }
+
+    /** Runs the main looper until the condition holds; replies come back on other threads. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Saves a login as LoginActivity does, so that MainActivity logs in at start. */
+    protected static void saveLogin(String username, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+                .putString("username", username).putString("password", password).commit();
+    }
+
+    /** Starts MainActivity with its four tabs, as the launcher path does, and waits for its start requests. */
+    protected static MainActivity startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** The tab screen MainActivity runs under the given id ("index", "search", "tracker", "account"). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T tab(MainActivity main, String id) {
+        LocalActivityManager manager = ReflectionHelpers.getField(main, "manager");
+        return (T) manager.getActivity(id);
+    }
+
+    /** Lets the requests already sent come back: idles until no reply arrives for a short while. */
+    protected static void idle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static boolean shown(View root, int id) {
+        View v = root.findViewById(id);
+        return v != null && v.getVisibility() == View.VISIBLE;
+    }
+
+    /** The visible texts of a view tree, in order, for assertions on what a user sees. */
+    protected static String visibleTexts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}
