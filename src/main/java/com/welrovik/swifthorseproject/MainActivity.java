@@ -340,7 +340,8 @@ public class MainActivity extends Activity {
 			sharedPreferences = getSharedPreferences("userId",
 					Context.MODE_PRIVATE);
 			sharedPreferences.edit()
-					.putString("TrueName", "欢迎您, " + login.getLxr()).commit();
+					.putString("TrueName", "欢迎您, " + login.getLxr())
+					.putString("userId", login.getUserId()).commit();
 
 			AccountActivity.instance.login_register
 					.setText("欢迎您, " + login.getLxr());
@@ -484,7 +485,7 @@ public class MainActivity extends Activity {
 				break;
 			case 2:
 				System.out.println(HttpMethodUtils.LOGIN_KEY);
-					((TrackerActivity) (listViews.get(arg0)).getContext()).setTabLinearlayout(tabLinearLayout);
+					TrackerActivity.instance.setTabLinearlayout(tabLinearLayout);
 				tabLinearLayout.setVisibility(View.VISIBLE);
 				RequestParams params = new RequestParams();
 				params.put("key", HttpMethodUtils.LOGIN_KEY);
@@ -708,34 +709,34 @@ public class MainActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 210:
-			((AccountActivity) (listViews.get(3)).getContext()).onResult(requestCode, resultCode, data);
+			AccountActivity.instance.onResult(requestCode, resultCode, data);
 			loginIntent = data;
 			break;
 		case 300:
-			((AccountActivity) (listViews.get(3)).getContext()).onResult(requestCode, resultCode, data);
+			AccountActivity.instance.onResult(requestCode, resultCode, data);
 			loginIntent = data;
 			break;
 		case 789:
-			((AccountActivity) (listViews.get(3)).getContext()).onResult(requestCode, resultCode, data);
+			AccountActivity.instance.onResult(requestCode, resultCode, data);
 			loginIntent = data;
 			break;
 		case 111:
-			((AccountActivity) (listViews.get(3)).getContext()).onEEsult(requestCode, resultCode, data);
+			AccountActivity.instance.onEEsult(requestCode, resultCode, data);
 			loginIntent = data;
 			break;
 		case 133:
-			((AccountActivity) (listViews.get(3)).getContext()).onEEsult(requestCode, resultCode, data);
+			AccountActivity.instance.onEEsult(requestCode, resultCode, data);
 			loginIntent = data;
 			break;
 		case 30:
-			((TrackerActivity) (listViews.get(2)).getContext()).onResult(requestCode, resultCode, data);
+			TrackerActivity.instance.onResult(requestCode, resultCode, data);
 			searchIntent = data;
 			break;
 		case 54:
-			((TrackerActivity) (listViews.get(2)).getContext()).onResult(requestCode, resultCode, data);
+			TrackerActivity.instance.onResult(requestCode, resultCode, data);
 			break;
 		case 0:
-			((AccountActivity) (listViews.get(3)).getContext()).onResult(requestCode, resultCode, data);
+			AccountActivity.instance.onResult(requestCode, resultCode, data);
 			System.out.println("RESULT_CODE_QUITE");
 			break;
 		default:
