@@ -111,6 +111,7 @@ public class SelectTrackerActivity extends AbstractNavActivity implements
         initTextView();
 		initPageController();
 		initViewController();
+		sendRequest();
 	}
 	
 	public void initTextView(){

@@ -194,7 +194,7 @@ public class TackerSelectActivity extends AbstractNavActivity implements
 		}
 		intent.putExtra("favoritesid", trackerContentList.get(position - 1)
 				.getId() + "");
-		intent.putExtra("city", trackerContentList.get(position - 1).getArea());
+		intent.putExtra("area", trackerContentList.get(position - 1).getArea());
 		startActivity(intent);
 	}
 }

@@ -19,6 +19,8 @@ public class TrackerNoLoginActivity extends AbstractNavActivity implements
     public void afterSetContentView() {
         // The base setup runs before the click listeners are attached here.
         super.afterSetContentView();
+        loginBtn = (Button) findViewById(R.id.tracker_login);
+        registBtn = (Button) findViewById(R.id.tracker_register);
         loginBtn.setOnClickListener(this);
         registBtn.setOnClickListener(this);
     }
@@ -38,6 +40,12 @@ public class TrackerNoLoginActivity extends AbstractNavActivity implements
     public void onClick(View v) {
         Intent intent = null;
         switch (v.getId()) {
+        case R.id.tracker_login:
+            intent = new Intent(this, LoginActivity.class);
+            break;
+        case R.id.tracker_register:
+            intent = new Intent(this, RegisterActivity.class);
+            break;
 
         }
         startActivity(intent);
