@@ -484,7 +484,7 @@ public class MainActivity extends Activity {
 				break;
 			case 2:
 				System.out.println(HttpMethodUtils.LOGIN_KEY);
-					((TrackerActivity) (listViews.get(arg0)).getContext()).setTabLinearlayout(tabLinearLayout);
+					((TrackerActivity) manager.getActivity("tracker")).setTabLinearlayout(tabLinearLayout);
 				tabLinearLayout.setVisibility(View.VISIBLE);
 				RequestParams params = new RequestParams();
 				params.put("key", HttpMethodUtils.LOGIN_KEY);

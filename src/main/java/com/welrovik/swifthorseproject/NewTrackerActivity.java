@@ -699,6 +699,8 @@ public class NewTrackerActivity extends AbstractNavActivity implements
 							"track_action.jsp",
 							new NewTrackerHandler(this, "加载中"), params);
 					connect.sendPostRequest();
+					// 放回占位项：请求未成功时表格仍以"添加"结尾
+					listss.add("|||*()|||||||$%#@!}");
 				} else {
 					DialogManager.showAlertDialog(NewTrackerActivity.this, "提示",
 							"请至少填写一个关键词！");

@@ -336,7 +336,7 @@ public class TrackerActivity extends AbstractActivity implements
                     if (newbuilt) {
                         // A new tracker may be created only while length is below 10. At 10 or
                         // more, a toast is shown instead.
-                        if (length < 10) {
+                        if (TrackerFragment.length < 10) {
                             // 跳转到添加跟踪页面
                             Intent intent = new Intent(this,
                                     NewTrackerActivity.class);
