@@ -24,6 +24,7 @@ import com.welrovik.swifthorseproject.SearchIndexActivity;
 import com.welrovik.swifthorseproject.TrackerActivity;
 import com.welrovik.swifthorseproject.WelcomeActivity;
 import com.welrovik.tools.HttpMethodUtils;
+import com.welrovik.tools.Preferences;
 import com.welrovik.tools.StaticUtil;
 
 import java.util.function.BooleanSupplier;
@@ -110,6 +111,7 @@ public abstract class AppTestBase {
         HttpMethodUtils.PHONE_NUMBER = "";
         HttpMethodUtils.EMAIL_NAME = "";
         HttpMethodUtils.myCollectmap.clear();
+        ReflectionHelpers.setStaticField(Preferences.class, "instance", null);
     }
 
     /** Runs the main looper until the condition holds; replies come back on other threads. */

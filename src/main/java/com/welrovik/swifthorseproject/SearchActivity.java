@@ -528,6 +528,8 @@ public class SearchActivity extends AbstractNavActivity implements View.OnClickL
 			int position) {
 		// Type and stage choices always reload the jingxuan list from page 1 with the other
 		// filters kept.
+		pg_jingxuan=1;
+		isFreash=true;
 		switch (choseType) {
 		case TYPE_CODE:
 			typeBtn.setText(Utils.getText(itemName));
@@ -556,10 +558,14 @@ public class SearchActivity extends AbstractNavActivity implements View.OnClickL
 			@Override
 			public void onAreaWindowItemClick(LocationData data,
 					LocationData partentData) {
-				// For "全国", empty province and city are sent for this request only. The shi and
-				// sheng fields keep their earlier values for later requests.
+				// An area choice reloads from page 1. "全国" clears the province and city, so later
+				// requests carry no area either.
+				pg_jingxuan=1;
+				isFreash=true;
 				if (partentData.getName().equals("全国")) {
 					 //全国
+					shi = "";
+					sheng = "";
 					cityWindow.popDismiss();
 					ShowProgress();
 					areaBtn.setText("全国");
