@@ -114,6 +114,7 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 			}
 		});
 		wap = (LinearLayout) findViewById(R.id.wap);
+		downloadLl = (LinearLayout) findViewById(R.id.ll_download);
 		mProgressBar = (ImageView) findViewById(R.id.myGifView1);
 		// 没有网络标志
 		ll_no_net = (RelativeLayout) findViewById(R.id.ll_no_net);

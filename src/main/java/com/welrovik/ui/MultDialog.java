@@ -86,6 +86,7 @@ public class MultDialog
                             returnList.add(new MultiChoseModel(sign, i, items[i]));
                         }
                     }
+                    onWindowItemClickListener.onWindowItemClick(returnList);
                 }
             }).setNegativeButton("取消", null).create();
         lv = builder.getListView();
