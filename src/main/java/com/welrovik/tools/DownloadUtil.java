@@ -22,7 +22,7 @@ public class DownloadUtil {
 		down.setTitle("云帆招标文件下载");
 		System.out.println("Environment.DIRECTORY_DOWNLOADS:"+Environment.DIRECTORY_DOWNLOADS+filename);
 		// 自定义下载路径
-		down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS+"/yunfan_file/", filename);
+		down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "yunfan_file/" + filename);
 		//将下载请求放入队列
 		downloadManager.enqueue(down);
 	}
