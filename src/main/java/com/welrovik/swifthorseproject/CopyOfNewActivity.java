@@ -179,6 +179,7 @@ public class CopyOfNewActivity extends Activity implements View.OnClickListener 
 
 						@Override
 						public void onResponse(JSONObject response) {
+							MainActivity.instance.getInstanceHelper().createDb(MainActivity.instance.getinstanceDatabase(), "projectcollect" + MainActivity.UserNameTables);
 							try {
 								System.out.println("收藏" + response.toString());
 								String status = response.getString("status");

@@ -129,8 +129,9 @@ JListView.IJListViewListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 2323:
-			// Clears the list and restores flg and pgs before reloading. pg keeps its value.
+			// Clears the list and restores pg, flg and pgs before reloading from the newest.
 			mList.clear();
+			pg = 1;
 			flg = true;
 			pgs = 20;
 			initProjectInfoList();

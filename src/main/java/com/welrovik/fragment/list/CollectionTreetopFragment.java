@@ -130,6 +130,7 @@ public class CollectionTreetopFragment extends BaseIndexFragment implements JLis
 		super.onResume();
 		if (StaticUtil.isLoaderTree) {
 			mList.clear();
+			pg = 1;
 			flg = true;
 			pgs = 20;
 			initProjectInfoListssss();
