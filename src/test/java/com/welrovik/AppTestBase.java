@@ -70,8 +70,19 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
+    /** Lets the replies still in flight arrive in this test, not in the next one. */
+    private static void drainRequests() {
+        java.util.concurrent.ThreadPoolExecutor pool = ReflectionHelpers.getField(
+                com.welrovik.http.AsyncHttpRequestUtil.asyncHttpClient, "threadPool");
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            idle();
+        } while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end);
+    }
+
     @After
     public void resetProcessState() {
+        drainRequests();
         MyApplication.areaList = null;
         MyApplication.arrMap = null;
         MainActivity.instance = null;
