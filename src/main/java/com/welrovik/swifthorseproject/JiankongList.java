@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.welrovik.adapter.JingxuanBean;
 import com.welrovik.adapter.JioankonglistAdapter;
 import com.welrovik.handler.JiankongListHandler;
 import com.welrovik.helper.DialogManager;
@@ -99,11 +100,14 @@ public class JiankongList extends Activity implements AdapterView.OnItemClickLis
 		int i = position - 1;
 		Intent intent = null;
 
-		String catid = trackerContentList.get(i).getCid();
+		String catid = trackerContentList.get(i).getType();
 		System.out.println("catid" + catid);
 		if (catid.equals("项目") || catid.equals("VIP")) {
 			// 非招标公告的信息
 			intent = new Intent(JiankongList.this, CopyOfNewActivity.class);
+			intent.putExtra("data", new JingxuanBean(trackerContentList.get(i).getCid(),
+					trackerContentList.get(i).getTitle(), "", trackerContentList.get(i).getAreaName(),
+					"", "", "", "", "", trackerContentList.get(i).getTime()));
 		} else {
 			// |-------------------招标公告-------------------
 			intent = new Intent(JiankongList.this, ZBInfoDetailActivity.class);

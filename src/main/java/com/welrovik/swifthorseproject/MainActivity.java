@@ -484,7 +484,7 @@ public class MainActivity extends Activity {
 				break;
 			case 2:
 				System.out.println(HttpMethodUtils.LOGIN_KEY);
-					((TrackerActivity) (listViews.get(arg0)).getContext()).setTabLinearlayout(tabLinearLayout);
+					((TrackerActivity) manager.getActivity("tracker")).setTabLinearlayout(tabLinearLayout);
 				tabLinearLayout.setVisibility(View.VISIBLE);
 				RequestParams params = new RequestParams();
 				params.put("key", HttpMethodUtils.LOGIN_KEY);
@@ -732,7 +732,7 @@ public class MainActivity extends Activity {
 			searchIntent = data;
 			break;
 		case 54:
-			((TrackerActivity) (listViews.get(2)).getContext()).onResult(requestCode, resultCode, data);
+			((TrackerActivity) manager.getActivity("tracker")).onResult(requestCode, resultCode, data);
 			break;
 		case 0:
 			((AccountActivity) (listViews.get(3)).getContext()).onResult(requestCode, resultCode, data);
