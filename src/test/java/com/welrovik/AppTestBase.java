@@ -15,6 +15,7 @@ import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.welrovik.activity.MyApplication;
 import com.welrovik.backend.BackendServer;
+import com.welrovik.fragment.list.BaseIndexFragment;
 import com.welrovik.fragment.list.HelperMonitorFragment;
 import com.welrovik.fragment.list.HistorInviteTendersFragment;
 import com.welrovik.fragment.list.TrackerFragment;
@@ -24,6 +25,7 @@ import com.welrovik.swifthorseproject.SearchIndexActivity;
 import com.welrovik.swifthorseproject.TrackerActivity;
 import com.welrovik.swifthorseproject.WelcomeActivity;
 import com.welrovik.tools.HttpMethodUtils;
+import com.welrovik.tools.Preferences;
 import com.welrovik.tools.StaticUtil;
 
 import java.util.function.BooleanSupplier;
@@ -110,6 +112,9 @@ public abstract class AppTestBase {
         HttpMethodUtils.PHONE_NUMBER = "";
         HttpMethodUtils.EMAIL_NAME = "";
         HttpMethodUtils.myCollectmap.clear();
+        ReflectionHelpers.setStaticField(Preferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(BaseIndexFragment.class, "isRefesh", false);
+        ReflectionHelpers.setStaticField(BaseIndexFragment.class, "isSearch", false);
     }
 
     /** Runs the main looper until the condition holds; replies come back on other threads. */

@@ -189,6 +189,7 @@ public class AllProjectFragment extends BaseIndexFragment implements View.OnClic
 	public synchronized void onResponseSuccess(String jsonStr,HttpReceiveIndexData<List<Datainfo02>> data) {
 		super.onResponseSuccess(jsonStr,data);
 		onLoad();
+		HideProgress();
 		System.out.println("搜索条数：" + data.getAllData().size() + "；共"+ data.getTotal());
 		switch (data.getStatus()) {
 		case 1:
