@@ -175,6 +175,9 @@ public class TendersTest extends AppTestBase {
 			assertEquals("招标公告", row.getCatid());
 		}
 		assertEquals("招标公告/一周/全国", labels(f));
+		pick(f, R.id.rl_time, 0);
+		waitRows(f, 13);
+		assertEquals("全国 stays chosen for the next requests", "招标公告/不限/全国", labels(f));
 		pullToRefresh(f);
 		waitRows(f, 20);
 		assertEquals("类型/时间/地区", labels(f));

@@ -306,9 +306,9 @@ public class AllProjectFragment extends BaseIndexFragment implements View.OnClic
 	//项目地区选择
 	@Override
 	public void onAreaWindowItemClick(LocationData data,LocationData partentData) {
-		// This request sends an empty area. The area field keeps its earlier value, and later
-		// load-more pages send that value.
+		// "全国" empties the area, for this request and the later pages.
 		if (partentData.getName().equals("全国")) {
+			area = "";
 			cityWindow.popDismiss();
 			areaBtn.setText("全国");
 			pg=1;

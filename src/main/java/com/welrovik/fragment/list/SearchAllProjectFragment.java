@@ -212,9 +212,9 @@ public class SearchAllProjectFragment extends BaseIndexFragment implements View.
 
     @Override
     public void onAreaWindowItemClick(LocationData result, LocationData upper) {
-        // Only this request gets an empty area. The stored area is unchanged, so load-more keeps
-        // using it.
+        // "全国" empties the area, for this request and the later pages.
         if (upper.getName().equals("全国")) {
+            area = "";
             pg = 1;
             areaBtn.setText("全国");
             cityWindow.popDismiss();
