@@ -15,6 +15,7 @@ import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.welrovik.activity.MyApplication;
 import com.welrovik.backend.BackendServer;
+import com.welrovik.fragment.list.BaseIndexFragment;
 import com.welrovik.fragment.list.HelperMonitorFragment;
 import com.welrovik.fragment.list.HistorInviteTendersFragment;
 import com.welrovik.fragment.list.TrackerFragment;
@@ -123,6 +124,8 @@ public abstract class AppTestBase {
         HttpMethodUtils.EMAIL_NAME = "";
         HttpMethodUtils.myCollectmap.clear();
         ReflectionHelpers.setStaticField(Preferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(BaseIndexFragment.class, "isRefesh", false);
+        ReflectionHelpers.setStaticField(BaseIndexFragment.class, "isSearch", false);
     }
 
     /** Runs the main looper until the condition holds; replies come back on other threads. */

@@ -189,6 +189,7 @@ public class AllProjectFragment extends BaseIndexFragment implements View.OnClic
 	public synchronized void onResponseSuccess(String jsonStr,HttpReceiveIndexData<List<Datainfo02>> data) {
 		super.onResponseSuccess(jsonStr,data);
 		onLoad();
+		HideProgress();
 		System.out.println("搜索条数：" + data.getAllData().size() + "；共"+ data.getTotal());
 		switch (data.getStatus()) {
 		case 1:
@@ -305,9 +306,9 @@ public class AllProjectFragment extends BaseIndexFragment implements View.OnClic
 	//项目地区选择
 	@Override
 	public void onAreaWindowItemClick(LocationData data,LocationData partentData) {
-		// This request sends an empty area. The area field keeps its earlier value, and later
-		// load-more pages send that value.
+		// "全国" empties the area, for this request and the later pages.
 		if (partentData.getName().equals("全国")) {
+			area = "";
 			cityWindow.popDismiss();
 			areaBtn.setText("全国");
 			pg=1;
