@@ -290,7 +290,7 @@ public class TrackersTest extends AppTestBase {
         a.findViewById(R.id.btn_tijiao).performClick();
         waitFor("-6", () -> "已存在10个跟踪器，无法新增".equals(ShadowToast.getTextOfLatestToast()));
         // the password changed elsewhere: the server forgets the app's session
-        post("change_password.jsp", "key", key, "oldpassword", "123456", "fistpassword", "654321", "repassword", "654321");
+        post("change_password_v2.jsp", "key", key, "oldpassword", "123456", "fistpassword", "654321", "repassword", "654321");
         a.findViewById(R.id.btn_tijiao).performClick();
         waitFor("-1", () -> "请先登录!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!a.isFinishing());
