@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.welrovik.activity.AbstractNavActivity;
 import com.welrovik.adapter.CollectAdapter;
+import com.welrovik.adapter.JingxuanBean;
 import com.welrovik.handler.FavoritesListHandler;
 import com.welrovik.helper.DialogManager;
 import com.welrovik.http.AsyncHttpRequestConnect;
@@ -74,6 +75,9 @@ public class CollectionActivity extends AbstractNavActivity implements AdapterVi
 		String type=collectList.get(position-1).getCatid();
 		if(type.equals("项目")||type.equals("VIP")){
 			intent=new Intent(this,CopyOfNewActivity.class);
+			intent.putExtra("data", new JingxuanBean(collectList.get(position-1).getId()+"",
+					collectList.get(position-1).getTitle(), "", collectList.get(position-1).getArea(),
+					"", "", "", "", "", collectList.get(position-1).getUptime()));
 		}else{
 			intent=new Intent(this,ZBInfoDetailActivity.class);
 		}

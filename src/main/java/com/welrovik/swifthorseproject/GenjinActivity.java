@@ -164,6 +164,7 @@ public class GenjinActivity extends Activity implements
 			long arg3) {
 
 		Intent intent = new Intent(this, CopyOfNewActivity.class);
+		intent.putExtra("data", collectList.get(position - 1));
 		intent.putExtra("favoritesid", collectList.get(position - 1)
 				.getContentId());
 		intent.putExtra("area", collectList.get(position - 1).getDqname());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.welrovik.activity.AbstractActivity;
 import com.welrovik.fragment.list.AllProjectFragment;
+import com.welrovik.fragment.list.BiangengProjectFragment;
+import com.welrovik.fragment.list.ZhongbiaoProjectFragment;
 import com.welrovik.helper.DialogManager;
 
 public class IndexActivity extends AbstractActivity implements View.OnClickListener {
@@ -42,6 +45,8 @@ public class IndexActivity extends AbstractActivity implements View.OnClickListe
 	private void inFragment() {
 		mFragments = new Fragment[]{
 				new AllProjectFragment(),//第一个界面显示的内容页
+				new ZhongbiaoProjectFragment(),
+				new BiangengProjectFragment(),
 		};
 		fm = getSupportFragmentManager();
 		fm.beginTransaction()
@@ -152,8 +157,18 @@ public class IndexActivity extends AbstractActivity implements View.OnClickListe
 	}
 
 	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return false;
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.btn_all_index:
+			case R.id.btn_zhongbiao_index:
+			case R.id.btn_biangeng_index:
+				onTabSelect(v.getId());
+				break;
 			case R.id.et_searchText:
 				Intent intent=new Intent(IndexActivity.this, ProjectSearchActivity.class);
 				intent.putExtra("search", SEARCH);

@@ -442,9 +442,9 @@ public class SelectTrackerActivity extends AbstractNavActivity implements
 			Intent intent = new Intent(
 					SelectTrackerActivity.this,
 					NewTrackerActivity.class);
-			// Started through the parent activity, so the result with RESULT_CODE_REGIST_T is
-			// delivered to the parent, not to this activity.
-			getParent().startActivityForResult(intent,
+			// Started through the parent activity when there is one, so the result with
+			// RESULT_CODE_REGIST_T goes to the parent; a screen on its own starts it itself.
+			(getParent() == null ? this : getParent()).startActivityForResult(intent,
 					RESULT_CODE_REGIST_T);
 		}
 	}

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
+import com.google.gson.JsonParser;
 import com.welrovik.AppTestBase;
 import com.welrovik.services.DownloadService;
 import com.welrovik.tools.HttpMethodUtils;
@@ -129,18 +131,33 @@ public class StartUpTest extends AppTestBase {
     }
 
     @Test
-    public void doubleBackLeavesAndTheExitBeaconReachesTheServer() {
+    public void doubleBackOnTheTendersAndTrackersTabsLeavesAndTheExitBeaconReachesTheServer() throws Exception {
+        String key = JsonParser.parseString(post("check_login.jsp", "username", "demo", "password", "123456"))
+                .getAsJsonObject().get("key").getAsString();
+        post("track_action.jsp", "key", key, "title", "道路跟踪", "keyword1", "道路", "keyword2", "", "areaids", "0",
+                "infotypes", "", "field", "0");
         saveLogin("demo", "123456");
         MainActivity main = startMain();
         waitFor("the auto-login", () -> !HttpMethodUtils.LOGIN_KEY.isEmpty());
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        // A device leaves the focus in the tab's list; the host starts it on the first nav button.
+        assertTrue(((ListView) tab(main, "index").findViewById(android.R.id.list)).requestFocus());
+        pressBack(main);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        Thread.sleep(2100); // MainActivity reads the wall clock, which the host does not advance
+        main.findViewById(R.id.llyt_tracker).performClick();
+        idle();
+        assertEquals(1, TrackerActivity.instance.gettrackfragment().trackerList.size());
+        ShadowToast.reset();
+        pressBack(main);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
 
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new NoExit());
         try {
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            pressBack(main);
         } catch (SecurityException exit) {
             assertEquals("exit 0", exit.getMessage());
         } finally {
@@ -152,6 +169,12 @@ public class StartUpTest extends AppTestBase {
         Robolectric.buildService(DoService.class, started).create().startCommand(0, 1);
         waitFor("the exit beacon", () -> lastBeacon("2"));
         assertEquals(HttpMethodUtils.LOGIN_userid, server.beacons().get(server.beacons().size() - 1).get("userId"));
+    }
+
+    /** Presses Back as the window delivers it: a down/up pair through the activity's key dispatch. */
+    private static void pressBack(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static boolean lastBeacon(String type) {

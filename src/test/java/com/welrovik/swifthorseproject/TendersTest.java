@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 9: the tenders tab (list, filters, keyword search, detail, favourites, share). */
 public class TendersTest extends AppTestBase {
@@ -41,6 +42,16 @@ public class TendersTest extends AppTestBase {
 
 	private static BaseIndexFragment home(MainActivity main) {
 		return list(tab(main, "index"));
+	}
+
+	/** The list fragment the tenders tab shows now (the others stay added but hidden). */
+	private static BaseIndexFragment visibleList(IndexActivity index) {
+		for (android.support.v4.app.Fragment f : (android.support.v4.app.Fragment[]) ReflectionHelpers.getField(index, "mFragments")) {
+			if (f.isVisible()) {
+				return (BaseIndexFragment) f;
+			}
+		}
+		throw new AssertionError("no list shown");
 	}
 
 	/** The rows the list shows (header and footer left out). */
@@ -152,6 +163,27 @@ public class TendersTest extends AppTestBase {
 		pullToRefresh(f);
 		waitRows(f, 20);
 		assertTrue(canLoadMore(f));
+	}
+
+	@Test
+	public void resultAndChangeButtonsSwitchTheListAndAllBringsItBack() {
+		MainActivity main = startMain();
+		IndexActivity index = tab(main, "index");
+		waitRows(home(main), 20);
+		index.findViewById(R.id.btn_zhongbiao_index).performClick();
+		idle();
+		waitRows(visibleList(index), 11);
+		for (Datainfo02 row : rows(visibleList(index))) {
+			assertTrue(row.getTitle(), row.getTitle().endsWith("招标结果"));
+		}
+		index.findViewById(R.id.btn_biangeng_index).performClick();
+		idle();
+		waitRows(visibleList(index), 4);
+		assertEquals("深圳人民医院门诊楼装修工程招标变更", rows(visibleList(index)).get(0).getTitle());
+		index.findViewById(R.id.btn_all_index).performClick();
+		idle();
+		waitRows(visibleList(index), 20);
+		assertEquals("南京市城区道路改造工程施工招标公告", rows(visibleList(index)).get(0).getTitle());
 	}
 
 	@Test

@@ -34,16 +34,9 @@ import com.welrovik.tools.HttpMethodUtils;
 import com.welrovik.tools.StaticUtil;
 import com.welrovik.ui.JListView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -307,21 +300,6 @@ public class TrackersTest extends AppTestBase {
         saveLogin(name + phones, "123456");
         return JsonParser.parseString(post("check_login.jsp", "username", name + phones, "password", "123456"))
                 .getAsJsonObject().get("key").getAsString();
-    }
-
-    private static String post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/httpget/webservice/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     /** Sends a request as a caller of the handler would, and waits for the handler to take the reply and close its dialog. */

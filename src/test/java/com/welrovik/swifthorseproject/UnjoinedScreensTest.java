@@ -42,6 +42,10 @@ public class UnjoinedScreensTest extends AppTestBase {
 
     @Test
     public void selectTrackerShowsTheTrackersWithMoreTogglesAndPaging() throws Exception {
+        SelectTrackerActivity visitor = start(SelectTrackerActivity.class, new Intent());
+        assertEquals("新建跟踪器", text(visitor.getWindow().getDecorView(), R.id.tv_tracker_1));
+        visitor.findViewById(R.id.tv_tracker_1).performClick();
+        assertEquals(NewTrackerActivity.class.getName(), shadowOf(visitor).getNextStartedActivity().getComponent().getClassName());
         login();
         for (int n = 1; n <= 6; n++) {
             call("track_action.jsp", "title=跟踪" + n + "&keyword1=南京");
@@ -146,6 +150,8 @@ public class UnjoinedScreensTest extends AppTestBase {
         waitFor("the favourites", () -> list.getAdapter().getCount() == 4);
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("南京江北新区商务办公楼项目", text(first, R.id.tv_collect_title));
+        list.performItemClick(null, 1, 1);
+        assertTrue(projectPage(a).contains("南京江北新区商务办公楼项目"));
         list.performItemClick(null, 2, 2);
         assertEquals(ZBInfoDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -166,9 +172,7 @@ public class UnjoinedScreensTest extends AppTestBase {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("杭州未来科技城人才住宅项目", text(row, R.id.tv_jingtong_title));
         list.performItemClick(null, 1, 1);
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(CopyOfNewActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("20003", detail.getStringExtra("favoritesid"));
+        assertTrue(projectPage(a).contains("杭州未来科技城人才住宅项目"));
 
         row.findViewById(R.id.iv_jingtong_connect).performClick();
         waitFor("the empty list", () -> shown(a.getWindow().getDecorView(), R.id.rl_genjin_nodata));
@@ -260,6 +264,17 @@ public class UnjoinedScreensTest extends AppTestBase {
         T a = Robolectric.buildActivity(screen, new Intent(extras).setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
         idle();
         return a;
+    }
+
+    /** Runs the project detail a list row started, checks that 返回 closes it and returns the page it showed. */
+    private static String projectPage(Activity list) {
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(CopyOfNewActivity.class.getName(), detail.getComponent().getClassName());
+        CopyOfNewActivity d = start(CopyOfNewActivity.class, detail);
+        String page = shadowOf((WebView) d.findViewById(R.id.wb_contents)).getLastLoadDataWithBaseURL().data;
+        d.findViewById(R.id.copy_back).performClick();
+        assertTrue(d.isFinishing());
+        return page;
     }
 
     /** Picks row i of the open choice popup. */
