@@ -191,10 +191,15 @@ public abstract class AppTestBase {
         for (int i = 0; i < kv.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
+        return postForm(path, body.toString());
+    }
+
+    /** Posts a form body as it is (already encoded) and returns the reply; a status other than 2xx throws. */
+    protected static String postForm(String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/httpget/webservice/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next();

@@ -24,10 +24,6 @@ import com.welrovik.ui.AddTracterAlertDialog;
 import com.welrovik.ui.NavigationView;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -285,13 +281,6 @@ public class UnjoinedScreensTest extends AppTestBase {
 
     /** A server call as the logged-in app would make it, for a test's setup. */
     private static String call(String jsp, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/httpget/webservice/" + jsp).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("key=" + HttpMethodUtils.LOGIN_KEY + "&" + form).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        return postForm(jsp, "key=" + HttpMethodUtils.LOGIN_KEY + "&" + form);
     }
 }

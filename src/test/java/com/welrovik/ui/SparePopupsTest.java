@@ -22,9 +22,6 @@ import com.welrovik.swifthorseproject.R;
 import com.welrovik.swifthorseproject.ShengFilterWindow;
 import com.welrovik.tools.HttpMethodUtils;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +83,7 @@ public class SparePopupsTest extends AppTestBase {
         saveLogin("demo", "123456");
         startMain();
         waitFor("the auto-login", () -> !HttpMethodUtils.LOGIN_KEY.isEmpty());
-        post("track_action.jsp", "key=" + HttpMethodUtils.LOGIN_KEY + "&title=bridge&keyword1=%E6%A1%A5");
+        postForm("track_action.jsp", "key=" + HttpMethodUtils.LOGIN_KEY + "&title=bridge&keyword1=%E6%A1%A5");
         NewTrackerActivity screen = Robolectric.buildActivity(NewTrackerActivity.class).setup().get();
         screen.sendRequest();
         waitFor("the tracker list", () -> screen.newtrackerList.size() == 1);
@@ -97,14 +94,5 @@ public class SparePopupsTest extends AppTestBase {
         ListView list = (ListView) pop.getContentView().findViewById(R.id.lv_tracker_yi);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("bridge", text(list.getAdapter().getView(0, null, list), R.id.tv_mingcheng));
-    }
-
-    private static void post(String name, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/httpget/webservice/" + name).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }
