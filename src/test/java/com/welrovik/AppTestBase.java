@@ -158,10 +158,16 @@ public abstract class AppTestBase {
                 .putString("username", username).putString("password", password).commit();
     }
 
-    /** Starts MainActivity with its four tabs, as the launcher path does, and waits for its start requests. */
+    /** Starts MainActivity with its four tabs, as the launcher path does, and waits for its start requests and a saved login. */
     protected static MainActivity startMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        if (!RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getString("password", "").isEmpty()) {
+            AccountActivity account = tab(controller.get(), "account");
+            waitFor("the auto-login", () -> !HttpMethodUtils.LOGIN_KEY.isEmpty()
+                    || account.login_register.getText().toString().equals("登录失败,请重新登录"));
+            idle();
+        }
         return controller.get();
     }
 
