@@ -49,12 +49,12 @@ public class AsyncHttpRequestUtil {
         asyncHttpClient.post(getAbsoluteUrl(url), responseHandler);
     }
 
-    // 此重载以同步模式发送GET请求
+    // 此重载以同步模式发送POST请求
     public static void post(String url, RequestParams params,
                             AsyncHttpResponseHandler responseHandler) {
         Log.i("post",url+params.toString());
         responseHandler.setUseSynchronousMode(true);
-        asyncHttpClient.get(getAbsoluteUrl(url), params, responseHandler);
+        asyncHttpClient.post(getAbsoluteUrl(url), params, responseHandler);
     }
 
     public static void post(String url, JsonHttpResponseHandler responseHandler) {
@@ -63,8 +63,8 @@ public class AsyncHttpRequestUtil {
 
     public static void post(String url, RequestParams params,
                             JsonHttpResponseHandler responseHandler) {
-        // Unlike the AsyncHttpResponseHandler overload above, this one sends a POST without
-        // switching to synchronous mode.
+        // Unlike the AsyncHttpResponseHandler overload above, this one does not switch to
+        // synchronous mode.
         asyncHttpClient.post(getAbsoluteUrl(url), params, responseHandler);
     }
 

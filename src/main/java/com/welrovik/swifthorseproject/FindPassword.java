@@ -126,7 +126,6 @@ public class FindPassword extends Activity implements View.OnClickListener {
 	 */
 	private void faYanzheng() {
 		username = tv_userName.getText().toString().trim();
-		code = tv_passWord.getText().toString().trim();
 		if (isMobileNum(username)) {
 			sendRequest(username);
 		} else {

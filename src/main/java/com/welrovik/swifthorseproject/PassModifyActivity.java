@@ -44,12 +44,17 @@ public class PassModifyActivity extends AbstractNavActivity {
 		passModyBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only the old password is checked here. The rules for the new password come back
-				// from the server as -2 (length 6-20) or -3.
+				// The old password and the repeat of the new one are checked here. The length rule
+				// for the new password comes back from the server as -2 (length 6-20).
 				String oldPass = oldPassEt.getText().toString().trim();
 				String newPass = newPassEt.getText().toString().trim();
 				if (StringUtils.isNotBlank(oldPass)) {
-					sendRequest(oldPass, newPass);
+					if (newPass.equals(rePassEt.getText().toString().trim())) {
+						sendRequest(oldPass, newPass);
+					} else {
+						DialogManager.showTipMessage(PassModifyActivity.this,
+								getString(R.string.pass_repeat_mismatch));
+					}
 				} else {
 					DialogManager.showTipMessage(PassModifyActivity.this,
 							"旧密码不能为空");

@@ -38,10 +38,13 @@ public class VersionUpdateActivity extends AbstractNavActivity {
 			public void onClick(View v) {
 				// Open the download link in the stock browser
 				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				// Pins the intent to this one browser activity instead of letting the system pick
-				// a handler for the link.
+				// Pins the intent to this one browser activity; where the device lacks it, the
+				// system picks a handler for the link.
 				it.setClassName("com.android.browser",
 						"com.android.browser.BrowserActivity");
+				if (getPackageManager().resolveActivity(it, 0) == null) {
+					it.setComponent(null);
+				}
 				startActivity(it);
 			}
 		});

@@ -27,7 +27,9 @@ public class DoService extends Service{
 	int count = 0; 
 
 	@Override
-	public void onCreate() {}
+	public void onCreate() {
+		queque = Volley.newRequestQueue(this.getApplicationContext());		//创建请求队列需要上下文
+	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
@@ -82,7 +84,6 @@ public class DoService extends Service{
 			String aUrl = com.welrovik.tools.HttpMethodUtils.address("http://www.service.example/httpget/webservice/app_jiankong.jsp?phoneType=android&type=") + type + "&userId=" + userId;	//提供jsonobjrequest的url地址
 			
 			///调用接口后台统计作用
-            queque = Volley.newRequestQueue(this.getApplicationContext());		//创建请求队列需要上下文	
             // A null body makes Volley send this as a GET.
             JsonObjectRequest objRequest = new JsonObjectRequest(aUrl, null ,			
                         new Response.Listener<JSONObject>() {		//监听接口
@@ -109,6 +110,7 @@ public class DoService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		queque.stop();
 		stopSelf();
 		System.out.println("Service:销毁~~~");
 	}

@@ -13,7 +13,7 @@ public class WebServiceClient {
 
 	private final String methodName;
     
-	private String modelName;
+	private String modelName = "";
 	
 	public WebServiceClient(final String methodName) {
 		this.methodName = methodName;
@@ -21,7 +21,7 @@ public class WebServiceClient {
 
 	public WebServiceClient(final String methodName, String modelName) {
 		this(methodName);
-		this.modelName = modelName;
+		this.modelName = modelName == null ? "" : modelName;
 	}
 
 	/**
@@ -43,8 +43,8 @@ public class WebServiceClient {
 			envelope.bodyOut = soap;
 			envelope.dotNet = false;
 			envelope.setOutputSoapObject(soap);
-			// modelName is appended directly to the path. With the one-argument constructor it is
-			// null and becomes the text "null". The timeout is 6000 ms.
+			// modelName is appended directly to the path; without one the servlet itself is called.
+			// The timeout is 6000 ms.
 			final HttpTransportSE httpTransport = new HttpTransportSE(com.welrovik.tools.HttpMethodUtils.address("http://203.0.113.10:8080/web/MainServlet")+modelName+"?wsdl",6000);	//使用了HttpTransportSE传输，发送请求到WebService此方法提供了将请求发送到WebService，接收服务端响应
 			System.out.println(com.welrovik.tools.HttpMethodUtils.address("http://203.0.113.10:8080/web/MainServlet")+modelName+"?wsdl");
 			httpTransport.debug = true;

@@ -16,12 +16,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welrovik.AppTestBase;
+import com.welrovik.http.AsyncHttpRequestUtil;
 import com.welrovik.tools.HttpMethodUtils;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,8 +47,17 @@ public class AccountLoginTest extends AppTestBase {
         AccountActivity account = tab(main, "account");
         account.login_register.performClick();
         LoginActivity login = open(LoginActivity.class);
-        logIn(login, "demo", "123456");
-        loggedIn(login);
+        List<String> sent = new CopyOnWriteArrayList<>();
+        HttpRequestInterceptor record = (request, context) -> sent.add(request.getRequestLine().getMethod() + " " + request.getRequestLine().getUri());
+        DefaultHttpClient http = (DefaultHttpClient) AsyncHttpRequestUtil.getAsyncHttpClient().getHttpClient();
+        http.addRequestInterceptor(record);
+        try {
+            logIn(login, "demo", "123456");
+            loggedIn(login);
+        } finally {
+            http.removeRequestInterceptorByClass(record.getClass());
+        }
+        assertTrue(sent.toString(), sent.contains("POST /httpget/webservice/check_login_android.jsp"));
         waitFor("the monitors", () -> TrackerActivity.instance.getHelper().mList01.size() == 1);
         assertEquals("欢迎您, 演示用户", account.login_register.getText().toString());
         assertEquals(View.VISIBLE, account.btn_quit.getVisibility());
@@ -180,6 +194,12 @@ public class AccountLoginTest extends AppTestBase {
         type(find, R.id.et_Password, "x" + server.smsCode(phone));
         find.findViewById(R.id.tv_next_find).performClick();
         assertEquals("手机号或验证码错误", ShadowToast.getTextOfLatestToast());
+        find.findViewById(R.id.btn_fasong).performClick(); // refused: under 60 s since the last code
+        idle();
+        ShadowToast.reset();
+        find.findViewById(R.id.tv_next_find).performClick();
+        assertEquals("手机号或验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(find).getNextStartedActivity());
         type(find, R.id.et_Password, server.smsCode(phone));
         type(find, R.id.et_Username, "13900000000");
         find.findViewById(R.id.tv_next_find).performClick();
@@ -208,6 +228,7 @@ public class AccountLoginTest extends AppTestBase {
         PassModifyActivity modify = open(PassModifyActivity.class);
         type(modify, R.id.et_old_pass, "oldpass1");
         type(modify, R.id.et_new_pass, "newpass2");
+        type(modify, R.id.et_repass, "newpass2");
         modify.findViewById(R.id.btn_pass_modify).performClick();
         waitFor("the change", () -> modify.isFinishing());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -221,16 +242,20 @@ public class AccountLoginTest extends AppTestBase {
         newUser("13944445555", "oldpass1");
         HttpMethodUtils.LOGIN_KEY = key("13944445555", "oldpass1");
         PassModifyActivity modify = Robolectric.buildActivity(PassModifyActivity.class).setup().get();
-        String[][] cases = { { "", "newpass2", "旧密码不能为空" }, { "wrongpw", "newpass2", "原始密码不正确" },
-                { "oldpass1", "short", "新密码长度不满足要求6-20位" } };
+        String[][] cases = { { "", "newpass2", "newpass2", "旧密码不能为空" }, { "wrongpw", "newpass2", "newpass2", "原始密码不正确" },
+                { "oldpass1", "short", "short", "新密码长度不满足要求6-20位" },
+                { "oldpass1", "newpass2", "newpass3", "两次输入的密码不一致" } };
         for (String[] c : cases) {
             type(modify, R.id.et_old_pass, c[0]);
             type(modify, R.id.et_new_pass, c[1]);
+            type(modify, R.id.et_repass, c[2]);
             modify.findViewById(R.id.btn_pass_modify).performClick();
-            waitFor(c[2], () -> c[2].equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(c[3], () -> c[3].equals(ShadowToast.getTextOfLatestToast()));
         }
+        idle();
+        assertTrue(call("check_login.jsp?username=13944445555&password=oldpass1").contains("\"status\":200"));
         HttpMethodUtils.LOGIN_KEY = "stale";
-        type(modify, R.id.et_new_pass, "newpass2");
+        type(modify, R.id.et_repass, "newpass2");
         modify.findViewById(R.id.btn_pass_modify).performClick();
         waitFor("the stale key", () -> "登录信息不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(modify.isFinishing());

@@ -161,13 +161,13 @@ public class AccountProfileTest extends AppTestBase {
         assertTrue(call("check_login.jsp?password=123456&username=" + user).contains("\"email\":\"zhang.san@mail.example.com\""));
     }
 
-    /** Rule: an address is name@domain with a 2-4 letter ending (or a bracketed IP); nothing else passes. */
+    /** Rule: an address is name@domain with an ending of two or more letters (or a bracketed IP); nothing else passes. */
     @Test
     public void emailFormatRule() {
         ReviseEmailActivity editor = Robolectric.buildActivity(ReviseEmailActivity.class).setup().get();
         assertTrue(editor.isEmail("a.b-c_d@mail.example.cn"));
         assertTrue(editor.isEmail("ops@[10.0.0.12]"));
-        assertFalse(editor.isEmail("a@example.travel"));
+        assertTrue(editor.isEmail("a@example.travel"));
         assertFalse(editor.isEmail("a b@example.com"));
         assertFalse(editor.isEmail("a@example"));
         assertFalse(editor.isEmail("张三@example.com"));

@@ -10,11 +10,16 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonParser;
 import com.welrovik.AppTestBase;
 import com.welrovik.services.DownloadService;
@@ -28,6 +33,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -166,9 +172,41 @@ public class StartUpTest extends AppTestBase {
         assertTrue(main.isFinishing());
         Intent started = shadowOf(main).getNextStartedService();
         assertEquals(DoService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(DoService.class, started).create().startCommand(0, 1);
+        ServiceController<DoService> service = Robolectric.buildService(DoService.class, started).create().startCommand(0, 1);
         waitFor("the exit beacon", () -> lastBeacon("2"));
         assertEquals(HttpMethodUtils.LOGIN_userid, server.beacons().get(server.beacons().size() - 1).get("userId"));
+
+        // A later start of the service sends its beacon through the same request queue.
+        long dispatchers = volleyThreads();
+        int beacons = server.beacons().size();
+        service.startCommand(0, 2);
+        waitFor("the second exit beacon", () -> server.beacons().size() > beacons);
+        assertEquals(dispatchers, volleyThreads());
+    }
+
+    @Test
+    public void theUpdateScreenDownloadsThroughAnyBrowserWhenTheStockOneIsMissing() {
+        String url = server.getUrl() + "/httpget/download/welrovik-1.0.2.apk";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VersionUpdateActivity.class)
+                .putExtra("version", "1.0.2").putExtra("url", url);
+        VersionUpdateActivity update = Robolectric.buildActivity(VersionUpdateActivity.class, open).setup().get();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browse";
+        shadowOf(update.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        update.findViewById(R.id.btn_downloadandupdate).performClick();
+        Intent browse = shadowOf(update).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals(url, browse.getDataString());
+    }
+
+    /** The live dispatcher threads of the app's Volley request queues. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && (t instanceof NetworkDispatcher || t instanceof CacheDispatcher)).count();
     }
 
     /** Presses Back as the window delivers it: a down/up pair through the activity's key dispatch. */

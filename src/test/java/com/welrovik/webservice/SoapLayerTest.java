@@ -97,6 +97,10 @@ public class SoapLayerTest extends AppTestBase {
             waitFor("the error", () -> got.size() == 2);
             assertEquals("error: 服务器返回数据为空", got.get(1));
             assertEquals("服务器无法处理请求", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+            new WebServiceConnection(handler).send("searchTender", null, Arrays.asList(new WebServiceParam("keyword", "桥梁")));
+            waitFor("the call without a module", () -> got.size() == 3);
+            assertEquals("/web/MainServlet?wsdl", paths.get(2));
         } finally {
             System.setProperty("welrovik.server", before);
             soap.stop(0);
