@@ -69,9 +69,9 @@ public class MyPopwindow extends Activity{
 		
 		//改Dialog位置
 		Window dialogWindow = dialog.getWindow();
-		// ALWAYS_VISIBLE asks for the keyboard when the window gains focus. ADJUST_PAN shifts the
+		// ALWAYS_HIDDEN keeps the keyboard down when the window gains focus. ADJUST_PAN shifts the
 		// dialog instead of resizing it.
-		dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+		dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		
@@ -89,7 +89,8 @@ public class MyPopwindow extends Activity{
 		loginPassWord = (EditText) dialogWindow.findViewById(R.id.login_pwd);
 		//打开界面时隐藏虚拟键盘
 		InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// This runs after show(), so the keyboard is hidden as the dialog first appears.
+		// This runs after show(), before the window has a token; the window mode above keeps the
+		// keyboard hidden as the dialog first appears.
 		imm.hideSoftInputFromWindow(loginPassWord.getWindowToken(), 0);
 
 		Button btn_commit = (Button) dialogWindow.findViewById(R.id.btn_login_commit);

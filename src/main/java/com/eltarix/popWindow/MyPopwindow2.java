@@ -71,7 +71,7 @@ public class MyPopwindow2 extends Activity{
 		
 		//改Dialog位置
 		Window dialogWindow = dialog.getWindow();
-		dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+		dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		
@@ -89,7 +89,7 @@ public class MyPopwindow2 extends Activity{
 		loginPassWord = (EditText) dialogWindow.findViewById(R.id.login_pwd);
 		//打开界面时隐藏虚拟键盘
 		InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// The keyboard is hidden right after show() even though the window mode asks for it.
+		// The window mode above keeps the keyboard hidden as the dialog first appears.
 		imm.hideSoftInputFromWindow(loginPassWord.getWindowToken(), 0);
 
 		Button btn_commit = (Button) dialogWindow.findViewById(R.id.btn_login_commit);

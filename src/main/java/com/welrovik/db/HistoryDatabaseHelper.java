@@ -78,13 +78,13 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 	
 	public int getAlldataCount(String ztable) throws Exception {
 		try {
-			// Counts by fetching every row. If the query throws, the method returns whatever count
-			// held from the previous call, 0 at first.
+			// Counts by fetching every row. If the query throws, the error reaches the caller.
 			String sql = "select * from "+ztable;
 			cursor = getWritableDatabase().rawQuery(sql, null);
 			count = cursor.getCount();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}finally{
 			if (cursor != null) {
 				cursor.close();
@@ -241,6 +241,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
                     result = true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
         }
         return result;

@@ -22,7 +22,7 @@ public class AutoLoginHandler extends AbstractHttpHandler<MainActivity> {
 
 	@Override
 	public void onSuccess(Object jsonStr) {
-		// A reply Gson cannot parse ends here, and MainActivity is not called.
+		// A reply Gson cannot parse is reported as a failed login, and MainActivity is not called.
 		try {
 			super.onSuccess(jsonStr);
 
@@ -31,6 +31,7 @@ public class AutoLoginHandler extends AbstractHttpHandler<MainActivity> {
 			LoginModel obj = gson.fromJson(jsonStr.toString(), LoginModel.class);
 			((MainActivity) activity).onResponseSuccess(obj);
 		} catch (JsonSyntaxException e) {
+			onError(e);
 		}
 	}
 

@@ -27,6 +27,7 @@ public class UpdatepassHandler extends AbstractHttpHandler<UpdatapassWord> {
             activity.onResponseSuccess(object.getString("status"));
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(e);
         }
 
     }

@@ -463,7 +463,9 @@ public class AccountActivity extends AbstractNavActivity implements
 				+ "?phoneType=android&type=" + type
 				+ "&userId=" + userid;
 		System.out.println("注销url" + url);
-		queque = Volley.newRequestQueue(getApplicationContext());
+		if (queque == null) {
+			queque = Volley.newRequestQueue(getApplicationContext());
+		}
 		JsonObjectRequest request = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					@Override

@@ -62,7 +62,7 @@ public class DialogActivity extends Activity {
 		// 得到window；通过window控制布局的位置和大小
 		Window dialogWindow = dialog.getWindow();
 
-		dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+		dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		dialogWindow.getAttributes();

@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
 	 */
 	public void saveMessage(String userId){
 		usermessage = getSharedPreferences("message",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = usermessage.edit();
 		edit.putString("userId", userId);
 		edit.commit();
@@ -291,7 +291,13 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		manager.dispatchResume();
+	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
 	}
 
 	public void initLogin() {
@@ -751,6 +757,11 @@ public class MainActivity extends Activity {
 	@SuppressLint("UseValueOf")
 	protected void onDestroy() {
 		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+		if (isBinded && instance == this) {
+			unbindService(conn);
+			isBinded = false;
+		}
 		Intent intent = new Intent(MainActivity.this, DoService.class);
 
 		startService(intent); // 轮询
@@ -776,7 +787,9 @@ public class MainActivity extends Activity {
 		url = HttpMethodUtils.address("http://www.app-backend.example/httpget/webservice/app_jiankong.jsp") + "?phoneType=android&type="
 				+ type + "&userId=0";
 		System.out.println("数据接口地址" + url);
-		queque = Volley.newRequestQueue(getApplicationContext());
+		if (queque == null) {
+			queque = Volley.newRequestQueue(getApplicationContext());
+		}
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -808,7 +821,9 @@ public class MainActivity extends Activity {
 					+ type + "&userId=" + HttpMethodUtils.LOGIN_userid;
 		}
 		System.out.println("数据接口地址" + url);
-		queque = Volley.newRequestQueue(getApplicationContext());
+		if (queque == null) {
+			queque = Volley.newRequestQueue(getApplicationContext());
+		}
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -846,21 +861,7 @@ public class MainActivity extends Activity {
 						it.setPackage(MainActivity.instance.getPackageName());
 						MainActivity.instance.startService(it);
 
-						MainActivity.instance.bindService(it, new ServiceConnection() {
-									public void onServiceDisconnected(ComponentName name) {
-										isBinded = false;
-									}
-
-									public void onServiceConnected(ComponentName name, IBinder service) {
-										binder = (DownloadService.DownloadBinder) service;
-										System.out.println("服务启动!!!");
-										isBinded = true;
-										binder.addCallback(callback);
-										binder.start();
-
-									}
-
-								}, Context.BIND_AUTO_CREATE);
+						MainActivity.instance.bindService(it, MainActivity.instance.conn, Context.BIND_AUTO_CREATE);
 					}
 
 				},

@@ -44,10 +44,11 @@ public class NewActivity extends Activity {
 		if (isLoader) {
 			// TimerTask.run executes on the Timer's own thread. The Handler branch below runs on
 			// the main thread.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					Intent intent = new Intent(NewActivity.this,
 							MainActivity.class);
 					startActivity(intent);

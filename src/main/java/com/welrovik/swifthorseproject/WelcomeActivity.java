@@ -34,7 +34,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Static handle to the most recently created instance, replaced on every onCreate.
+		// Static handle to the most recently created instance, replaced on every onCreate and
+		// cleared when that instance is destroyed.
 		instance=this;
 		// Must be called before setContentView, or the window feature request throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -125,6 +126,14 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(WelcomeActivity.this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

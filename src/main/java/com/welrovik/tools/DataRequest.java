@@ -14,11 +14,14 @@ import com.android.volley.toolbox.Volley;
 
 public class DataRequest {
 	public static StringRequest stringRequest = null;
+	private static RequestQueue mQueue;
 	/**
 	 * 网络请求
 	 **/
 	public static void getData(Activity activity, String url,final CallBack callback){
-		RequestQueue mQueue = Volley.newRequestQueue(activity);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
 		stringRequest = new StringRequest(url,
 				  new Response.Listener<String>() {
 				    @Override

@@ -13,9 +13,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DownWebViewData {
+	private static RequestQueue mQueue;
 	/**请求网络基本数据**/
 	public static void getWebViewData(Context activity,String url, final int id,final DownWebViewCallBack webViewCallBack) {
-		RequestQueue mQueue = Volley.newRequestQueue(activity);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
