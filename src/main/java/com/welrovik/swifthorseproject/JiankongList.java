@@ -155,6 +155,9 @@ public class JiankongList extends Activity implements AdapterView.OnItemClickLis
 				trackerContentList.addAll(data.getData());
 				adapter.notifyDataSetChanged();
 
+			} else if (page > 1) {
+				// 加载更多已无数据：保留已加载的行，页码退回最后一页
+				page = page - 1;
 			} else {
 				DialogManager.showAlertDialog(this, "提示",
 						"很抱歉，没有搜索到相关数据！请更换关键词。");
@@ -200,7 +203,7 @@ public class JiankongList extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onLoadMore() {
 		// Advanced before the request; a non-empty reply then overwrites it with the server's
-		// page.
+		// page, and an empty one steps it back.
 		page = page + 1;
 		sendTrackerContent(page);
 	}

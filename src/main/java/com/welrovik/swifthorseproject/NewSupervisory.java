@@ -48,11 +48,16 @@ public class NewSupervisory extends Activity implements OnClickListener {
 		back_track = (LinearLayout) findViewById(R.id.ll_back_newTrackers);
 		back_track.setOnClickListener(this);
 		editinput = (EditText) findViewById(R.id.et_supervisory_input);
-		InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext()
+		final InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Keeps the soft keyboard hidden when the screen opens.
-		inputMethodManager.hideSoftInputFromWindow(
-				editinput.getWindowToken(), 0);
+		// Keeps the soft keyboard hidden when the screen opens, once the field has a window token.
+		editinput.post(new Runnable() {
+			@Override
+			public void run() {
+				inputMethodManager.hideSoftInputFromWindow(
+						editinput.getWindowToken(), 0);
+			}
+		});
 		editinput.addTextChangedListener(new TextWatcher() {
 
 			@Override

@@ -336,6 +336,7 @@ public class SelectTrackerActivity extends AbstractNavActivity implements
 			// 第一页
 			if (page > 1) {
 				trackerContentList.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 			} else {
 				DialogManager.showTipMessage(SelectTrackerActivity.this, "当前位首页");
@@ -345,6 +346,7 @@ public class SelectTrackerActivity extends AbstractNavActivity implements
 			// 上一页
 			if (page > 1) {
 				trackerContentList.clear();
+				adapter.notifyDataSetChanged();
 				page = page - 1;
 			} else {
 				DialogManager.showTipMessage(SelectTrackerActivity.this, "当前位首页");
@@ -355,6 +357,7 @@ public class SelectTrackerActivity extends AbstractNavActivity implements
 			if (total - page * 20 > 0) {
 				page = page + 1;
 				trackerContentList.clear();
+				adapter.notifyDataSetChanged();
 			} else {
 				DialogManager.showTipMessage(SelectTrackerActivity.this, "当前为最后一页");
 			}
@@ -363,15 +366,16 @@ public class SelectTrackerActivity extends AbstractNavActivity implements
 			// 确定
 			String pageNum = nPageEt.getText().toString();
 			if (!"".equals(pageNum)) {
-				// parseLong throws on non-numeric text; only the empty string is screened. A page
+				// Text that is not a page number of up to 9 digits gets the alert below. A page
 				// is accepted if it starts before total or ends at most 19 items past it. With
-				// total 45, page 3 (60-45=15) passes and page 4 (35) does not. When pageNum*20
-				// equals total, neither term is positive.
-				if (total - Long.parseLong(pageNum) * 20 > 0
-						|| (Long.parseLong(pageNum) * 20 - total > 0 && Long
-								.parseLong(pageNum) * 20 - total < 20)) {
+				// total 45, page 3 (60-45=15) passes and page 4 (35) does not; with total 40,
+				// page 2 (40-40=0) passes.
+				if (pageNum.matches("[1-9][0-9]{0,8}") && (total - Long.parseLong(pageNum) * 20 > 0
+						|| (Long.parseLong(pageNum) * 20 - total >= 0 && Long
+								.parseLong(pageNum) * 20 - total < 20))) {
 					
 					trackerContentList.clear();
+					adapter.notifyDataSetChanged();
 					page = Long.parseLong(pageNum);
 				} else {
 					//总页数
@@ -384,6 +388,8 @@ public class SelectTrackerActivity extends AbstractNavActivity implements
 						infoString = "1";
 					} else if (total / 20 > 0 && total % 20 > 0) {
 						infoString = (total / 20 + 1) + "";
+					} else if (total / 20 > 0) {
+						infoString = total / 20 + "";
 					}
 					DialogManager.showAlertDialog(
 							SelectTrackerActivity.this,

@@ -95,6 +95,8 @@ public class TackerSelectActivity extends AbstractNavActivity implements
 	@Override
 	public void onLoadMore() {
 		System.out.println("onLoadMore");
+		page = page + 1;
+		sendTrackerContent(id);
 		onLoad();
 	}
 
@@ -155,7 +157,7 @@ public class TackerSelectActivity extends AbstractNavActivity implements
 			// 请求成功
 			trackerContentList.addAll(data.getData());
 			adapter.notifyDataSetChanged();
-			if (trackerContentList.size() < data.getData().size()) {
+			if (trackerContentList.size() < total) {
 				isPullLoadRefreshEnable(true);
 			} else {
 				isPullLoadRefreshEnable(false);

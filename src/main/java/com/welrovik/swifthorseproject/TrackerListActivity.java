@@ -228,7 +228,8 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
     // 接受数据
     public void trackerContent(HttpReceiveDataParam<List<SelectTrackerModel>> data) {
         // -1 shows a server error, 200 adds the rows, and 102 swaps the list for the empty view
-        // even when earlier pages are loaded. Other statuses change nothing.
+        // unless earlier pages are loaded. Every reply stops the refresh and load-more indicators.
+        onLoad();
         switch (data.getStatus()) {
             case -1:
                 DialogManager.showTipMessage(this, "服务器错误");
@@ -236,7 +237,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
             case 200:
                 rl_hacedata.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
-                rl_hacedata.setVisibility(View.GONE);
+                ll_index_no_nets.setVisibility(View.GONE);
                 if (isBoolean) {
                     trackerContentList.clear();
                     isBoolean = false;
@@ -245,12 +246,12 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
                 adapter.notifyDataSetChanged();
                 // The next load-more continues from the page number the server returned.
                 page = data.getCrtpage();
-                onLoad();
                 break;
             case 102:
                 DialogManager.showToast(this, "没有更多的数据了");
-                rl_hacedata.setVisibility(View.VISIBLE);
-                mListView.setVisibility(View.GONE);
+                // 加载更多时保留已加载的行
+                rl_hacedata.setVisibility(page > 1 ? View.GONE : View.VISIBLE);
+                mListView.setVisibility(page > 1 ? View.VISIBLE : View.GONE);
                 ll_index_no_nets.setVisibility(View.GONE);
                 break;
             default:
@@ -263,6 +264,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
      * Called on network failure. Only the retry view stays visible.
      */
     public void onrror() {
+        onLoad();
         ll_index_no_nets.setVisibility(View.VISIBLE);
         rl_hacedata.setVisibility(View.GONE);
         mListView.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.android.volley.NetworkDispatcher;
 import com.welrovik.AppTestBase;
 import com.welrovik.adapter.JingxuanBean;
 import com.welrovik.model.JiankongListModel;
@@ -195,14 +196,9 @@ public class MonitorsTest extends AppTestBase {
     @Test
     public void swipingAMonitorShowsDeleteWhichRemovesItAndReloadsTheList() throws Exception {
         TrackerActivity tracker = withMonitors("华建集团有限公司", "长城建筑设计研究院");
+        long dispatchers = volleyDispatchers();
         ListView list = list(tracker);
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y, 0));
+        ViewGroup row = swipe(list);
         assertTrue(visibleTexts(row), visibleTexts(row).endsWith("删除 | "));
 
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
@@ -211,6 +207,27 @@ public class MonitorsTest extends AppTestBase {
         idle();
         assertEquals("the reloaded list", 1, list(tracker).getAdapter().getCount());
         assertTrue(seen(tracker), seen(tracker).contains("长城建筑设计研究院 | ") && !seen(tracker).contains("华建集团有限公司"));
+
+        ((ViewGroup) swipe(list).getChildAt(1)).getChildAt(0).performClick();
+        waitFor("the empty state", () -> seen(tracker).contains("您还没有中标监控哦 | 快去新建吧! | 新建"));
+        assertEquals("the reloads reuse one request queue", dispatchers, volleyDispatchers());
+    }
+
+    /** Swipes the first row of the list to the left and returns it. */
+    private static ViewGroup swipe(ListView list) {
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y, 0));
+        return row;
+    }
+
+    /** The live network threads of all Volley request queues. */
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(th -> th instanceof NetworkDispatcher).count();
     }
 
     @Test

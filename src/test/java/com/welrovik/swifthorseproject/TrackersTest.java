@@ -1,6 +1,7 @@
 package com.welrovik.swifthorseproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.welrovik.AppTestBase;
 import com.welrovik.fragment.list.TrackerFragment;
 import com.welrovik.handler.MailDYHandler;
@@ -46,6 +49,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class TrackersTest extends AppTestBase {
     private static int phones;
@@ -165,6 +170,33 @@ public class TrackersTest extends AppTestBase {
         TrackerListActivity none = build(TrackerListActivity.class, shadowOf(main).getNextStartedActivity());
         waitFor("102", () -> shown(none.getWindow().getDecorView(), R.id.rl_no_data));
         assertEquals("没有更多的数据了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resultsRecoverFromAFailedRequestAndKeepTheirRowsWhenNoMoreCome() throws Exception {
+        String key = member("recover");
+        String id = post("track_action.jsp", "key", key, "title", "全部", "keyword1", "招标", "areaids", "0", "infotypes", "",
+                "field", "0").replaceAll(".*\"id\":(\\d+).*", "$1");
+        startMain();
+        serverFails(true);
+        TrackerListActivity r = build(TrackerListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrackerListActivity.class).putExtra("id", Integer.parseInt(id)));
+        View root = r.getWindow().getDecorView();
+        waitFor("the retry view", () -> shown(root, R.id.ll_index_no_nets));
+        serverFails(false);
+        r.findViewById(R.id.ll_index_no_nets).performClick();
+        JListView list = r.findViewById(R.id.lv_genzong_list);
+        waitFor("page 1", () -> list.getAdapter().getCount() == 22);
+        assertFalse("the retry view goes", shown(root, R.id.ll_index_no_nets));
+
+        // the tracker now matches nothing: the next page is 102
+        post("track_action.jsp", "key", key, "trackid", id, "title", "全部", "keyword1", "不存在的词", "areaids", "0",
+                "infotypes", "", "field", "0");
+        list.getAdapter().getView(21, null, list).performClick();
+        waitFor("102", () -> "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the loaded rows stay", shown(root, R.id.lv_genzong_list) && !shown(root, R.id.rl_no_data));
+        assertEquals(22, list.getAdapter().getCount());
+        assertEquals("the load-more stops", "查看更多", text(root, R.id.xlistview_footer_hint_textview));
     }
 
     // ------------------------------------------------------------ job 21: subscription handlers
@@ -314,6 +346,16 @@ public class TrackersTest extends AppTestBase {
         waitFor(path, () -> replies.size() > n);
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Makes the backend answer every request with 503, as a failed request, or serve again. */
+    private static void serverFails(boolean fails) {
+        HttpServer http = ReflectionHelpers.getField(server, "http");
+        http.removeContext("/");
+        http.createContext("/", fails ? ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        } : ex -> ReflectionHelpers.callInstanceMethod(server, "handle", ClassParameter.from(HttpExchange.class, ex)));
     }
 
     private static int status(String reply) {

@@ -65,6 +65,12 @@ public class UnjoinedScreensTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.et_n_page)).setText("3");
         a.findViewById(R.id.btn_ok).performClick();
         assertEquals("您输入的页数不存在，最大页数0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ((EditText) a.findViewById(R.id.et_n_page)).setText("99999999999999999999");
+        a.findViewById(R.id.btn_ok).performClick();
+        assertEquals("an overlong page number is refused too", "您输入的页数不存在，最大页数0",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -120,7 +120,7 @@ public class HelperMonitorFragment extends Fragment implements View.OnClickListe
 		}
 		SharedPreferences userInfo=getActivity().getSharedPreferences("user_info", 0);
 		if(userInfo!=null){
-			if(userInfo.getString("islogin", "")==""){
+			if("".equals(userInfo.getString("islogin", ""))){
 				getHuancunData();
 			}
 		}
@@ -272,8 +272,10 @@ public class HelperMonitorFragment extends Fragment implements View.OnClickListe
 		DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-		queque = Volley
-				.newRequestQueue(TrackerActivity.instance);
+		if (queque == null) {
+			queque = Volley
+					.newRequestQueue(TrackerActivity.instance);
+		}
 		JsonObjectRequest request = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					private SharedPreferences user_tracks;
@@ -294,15 +296,13 @@ public class HelperMonitorFragment extends Fragment implements View.OnClickListe
 						if (len == 0) {
 							HideProgress();
 							System.out.println("进入无数据" + len);
-							if (rl_nodata.getVisibility() != View.GONE) {
-								rl_nodata.setVisibility(View.VISIBLE);
-								iv_icon.setImageResource(R.drawable.iv_zb_ims);
-								lv_monitor.setVisibility(View.GONE);
-								monitor_down.setText("快去新建吧!");
-								monitor_down.setVisibility(View.VISIBLE);
-								monitor_up.setText("您还没有中标监控哦");
-								btn_creates.setText("新建");
-							}
+							rl_nodata.setVisibility(View.VISIBLE);
+							iv_icon.setImageResource(R.drawable.iv_zb_ims);
+							lv_monitor.setVisibility(View.GONE);
+							monitor_down.setText("快去新建吧!");
+							monitor_down.setVisibility(View.VISIBLE);
+							monitor_up.setText("您还没有中标监控哦");
+							btn_creates.setText("新建");
 						} else {
 							rl_nodata.setVisibility(View.GONE);
 							lv_monitor.setVisibility(View.VISIBLE);
