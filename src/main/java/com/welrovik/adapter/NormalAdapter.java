@@ -116,7 +116,9 @@ public class NormalAdapter extends BaseAdapter {
             }
             final boolean statusReg = reg;
             if (StringUtils.isNotBlank(HttpMethodUtils.LOGIN_KEY)) {
-                queque = Volley.newRequestQueue(mContext);
+                if (queque == null) {
+                    queque = Volley.newRequestQueue(mContext);
+                }
                 JsonObjectRequest request = new JsonObjectRequest(url, null,
                         new Response.Listener<JSONObject>() {
 
@@ -138,6 +140,8 @@ public class NormalAdapter extends BaseAdapter {
                                             mList.get(position).setClick(true);
                                             System.out.println("mList.get(position).setClick的值ture");
                                         }
+                                    } else if (!statusReg && !response.getString("status").equals("-2")) {
+                                        HttpMethodUtils.myCollectmap.remove(id);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -150,11 +154,17 @@ public class NormalAdapter extends BaseAdapter {
                             public void onErrorResponse(VolleyError arg0) {
                                 Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT)
                                         .show();
+                                if (!statusReg) {
+                                    HttpMethodUtils.myCollectmap.remove(id);
+                                }
                             }
                         });
 
                 queque.add(request);
             } else {
+                if (!statusReg) {
+                    HttpMethodUtils.myCollectmap.remove(id);
+                }
                 Toast.makeText(mContext, "请登录", Toast.LENGTH_SHORT).show();
             }
         }

@@ -121,7 +121,9 @@ public class NramalAdapter extends BaseAdapter {
 			final boolean statusReg = reg;
 
 			if (StringUtils.isNotBlank(HttpMethodUtils.LOGIN_KEY)) {
-				queque = Volley.newRequestQueue(mContext);
+				if (queque == null) {
+					queque = Volley.newRequestQueue(mContext);
+				}
 				JsonObjectRequest request = new JsonObjectRequest(url, null,
 						new Response.Listener<JSONObject>() {
 
@@ -148,6 +150,8 @@ public class NramalAdapter extends BaseAdapter {
 													.println("mList.get(position).setClick的值ture");
 
 										}
+									} else if (!statusReg && !response.getString("status").equals("-2")) {
+										HttpMethodUtils.myCollectmap.remove(id);
 									}
 								} catch (JSONException e) {
 
@@ -161,12 +165,18 @@ public class NramalAdapter extends BaseAdapter {
 							public void onErrorResponse(VolleyError arg0) {
 								Toast.makeText(mContext, "获取数据失败",
 										Toast.LENGTH_SHORT).show();
+								if (!statusReg) {
+									HttpMethodUtils.myCollectmap.remove(id);
+								}
 							}
 						});
 
 				queque.add(request);
 
 			} else {
+				if (!statusReg) {
+					HttpMethodUtils.myCollectmap.remove(id);
+				}
 				Toast.makeText(mContext, "请登录", Toast.LENGTH_SHORT).show();
 			}
 

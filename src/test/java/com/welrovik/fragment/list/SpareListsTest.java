@@ -3,6 +3,7 @@ package com.welrovik.fragment.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -70,6 +71,22 @@ public class SpareListsTest extends AppTestBase {
     }
 
     @Test
+    public void rowStarsKeepNoFavouriteWhenNotLoggedInOrRefused() {
+        MainActivity visitor = startMain();
+        for (BaseAdapter adapter : stars(visitor, "10001")) {
+            adapter.getView(0, null, null).findViewById(R.id.iv_jingtong_connect).performClick();
+            assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+            assertEquals(R.drawable.iv_discollection, icon(adapter));
+        }
+        login();
+        for (BaseAdapter adapter : stars(MainActivity.instance, "99999")) {
+            adapter.getView(0, null, null).findViewById(R.id.iv_jingtong_connect).performClick();
+            waitFor("the refusal", () -> !HttpMethodUtils.myCollectmap.containsKey("99999"));
+            assertEquals(R.drawable.iv_discollection, icon(adapter));
+        }
+    }
+
+    @Test
     public void searchResultStarReportsThroughTheIndexScreen() throws Exception {
         login();
         IndexActivity index = tab(MainActivity.instance, "index");
@@ -95,10 +112,24 @@ public class SpareListsTest extends AppTestBase {
         star.performClick();
         waitFor("the added tip", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(row.isClick() && favourites().contains("\"id\":" + row.getContentId()));
+        long dispatchers = volleyThreads();
         star.performClick();
         waitFor("the removed tip", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("one request queue serves every tap", dispatchers, volleyThreads());
         assertFalse(row.isClick() || favourites().contains("\"id\":" + row.getContentId()));
         assertFalse(HttpMethodUtils.myCollectmap.containsKey(row.getContentId()));
+    }
+
+    private static BaseAdapter[] stars(MainActivity main, String id) {
+        return new BaseAdapter[] {new NormalAdapter(Arrays.asList(bean(id)), main), new NramalAdapter(Arrays.asList(bean(id)), main)};
+    }
+
+    private static int icon(BaseAdapter adapter) {
+        return shadowOf(adapter.getView(0, null, null).findViewById(R.id.iv_jingtong_connect).getBackground()).getCreatedFromResId();
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     private static JingxuanBean bean(String id) {
