@@ -212,6 +212,26 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Points the app at a server that gives every request this reply while run runs. */
+    protected static void answering(int code, String body, Runnable run) throws Exception {
+        com.sun.net.httpserver.HttpServer fake = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        fake.createContext("/", ex -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        fake.start();
+        System.setProperty("welrovik.server", "http://127.0.0.1:" + fake.getAddress().getPort());
+        try {
+            run.run();
+        } finally {
+            System.setProperty("welrovik.server", server.getUrl());
+            fake.stop(0);
+        }
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

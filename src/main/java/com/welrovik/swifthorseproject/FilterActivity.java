@@ -63,6 +63,7 @@ public class FilterActivity extends AbstractNavActivity implements
 	private int leibieIndex = 0;
 	private int hangyeeIndex = 0;
 	private int shiIndex = 0;
+	private RequestQueue queque;
 	public static Map<String,Integer> shiMap=new HashMap<String, Integer>();
 	@Override
 	public void afterSetContentView() {
@@ -162,7 +163,7 @@ public class FilterActivity extends AbstractNavActivity implements
 			if (shiMap.size()!=0) {
 				System.out.println("aaa");
 				window.initAlertFilterWindow(v.getWidth(), "市县选择",
-						16, shi,shiMap.get(shi[shiIndex]));
+						16, shi,shiIndex);
 				window.showAtLocation(parentLl, Gravity.CENTER, 0, 0);
 				window.setOnWindowItemClickListener(this);
 			}else
@@ -198,7 +199,9 @@ public class FilterActivity extends AbstractNavActivity implements
 	public void getShi(int itemCode) {
 		String url = com.welrovik.tools.HttpMethodUtils.address("http://www.eltarix.com/httpget/webservice/get_area.jsp?areaid=")
 				+ itemCode;
-		RequestQueue queque = Volley.newRequestQueue(getApplicationContext());
+		if (queque == null) {
+			queque = Volley.newRequestQueue(getApplicationContext());
+		}
 		JsonObjectRequest request = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 

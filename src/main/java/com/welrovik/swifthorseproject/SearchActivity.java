@@ -409,9 +409,12 @@ public class SearchActivity extends AbstractNavActivity implements View.OnClickL
 			DialogManager.showTipMessage(this, "搜索出错");
 			break;
 			
-		// Status 100 means no results: the placeholder is shown and the matching list is emptied.
+		// Status 100 means no results: on page 1 the placeholder is shown and the matching list is
+		// emptied; a later page leaves the rows already shown.
 		case 100:
-			
+			if ((isNomal ? pg_normal : pg_jingxuan) > 1) {
+				break;
+			}
 			ShowNodata();
 			if(isNomal){
 				if(normalList.size()>0){
@@ -658,6 +661,15 @@ public class SearchActivity extends AbstractNavActivity implements View.OnClickL
 			DialogManager.showToast(this, "无法连接到网络，请稍后重试");
 		} else if (e instanceof IOException) {
 			DialogManager.showToast(this, "网络异常，无法连接到服务器");
+		}
+		// A later page that failed is asked for again by the next load-more. After a timeout the
+		// retry panel repeats it, so the page stays.
+		if (!(e instanceof SocketTimeoutException)) {
+			if (isNormal && pg_normal > 1) {
+				pg_normal--;
+			} else if (!isNormal && pg_jingxuan > 1) {
+				pg_jingxuan--;
+			}
 		}
 		
 		onLoad();

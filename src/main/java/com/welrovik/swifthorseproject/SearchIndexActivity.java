@@ -9,7 +9,9 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.welrovik.activity.AbstractActivity;
+import com.welrovik.fragment.list.BiangengProjectFragment;
 import com.welrovik.fragment.list.SearchAllProjectFragment;
+import com.welrovik.fragment.list.ZhongbiaoProjectFragment;
 
 /**
  * Hosts the search result fragments in R.id.index_fragment. The keyword from the "search" extra is
@@ -42,7 +44,7 @@ public class SearchIndexActivity extends AbstractActivity implements View.OnClic
 	}
 
 	private void inFragment() {
-		mFragments = new Fragment[]{ new SearchAllProjectFragment(), };
+		mFragments = new Fragment[]{ new SearchAllProjectFragment(), new ZhongbiaoProjectFragment(), new BiangengProjectFragment(), };
 		fm = getSupportFragmentManager();
 		// The first fragment is added here, so onTabSelect never adds it again. mCurrentTabIndex
 		// must already point at this fragment.
@@ -122,6 +124,12 @@ public class SearchIndexActivity extends AbstractActivity implements View.OnClic
 		switch (v.getId()) {
 			case R.id.index_tv_back :
 				finish();
+				break;
+
+			case R.id.btn_all_index :
+			case R.id.btn_zhongbiao_index :
+			case R.id.btn_biangeng_index :
+				onTabSelect(v.getId());
 				break;
 
 			default :

@@ -141,7 +141,7 @@ public class AlertFilterWindow extends PopupWindow implements AdapterView.OnItem
 			break;
 			
 		case 15:
-			itemCode=StaticUtil.LEIBIE_CODE[position];
+			itemCode=StaticUtil.ZHUANGXIU_CODE[position];
 			itemName=StaticUtil.HENGYE_ITEM[position];
 			break;
 			

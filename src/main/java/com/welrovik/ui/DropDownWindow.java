@@ -154,8 +154,8 @@ public class DropDownWindow extends PopupWindow implements
 					2);
 			cityListView.setAdapter(cityAdapter);
 		} else {
-			// data still holds the last clicked city, or null if none was clicked yet.
-			onWindowItemClickListener.onAreaWindowItemClick(data, patentData);
+			// The whole country comes with no city.
+			onWindowItemClickListener.onAreaWindowItemClick(null, patentData);
 			if (cityAdapter != null && cityList.size() > 0) {
 				// The city list is emptied so cities of the previous province no longer show.
 				cityList.clear();

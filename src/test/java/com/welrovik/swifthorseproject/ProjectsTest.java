@@ -64,6 +64,8 @@ public class ProjectsTest extends AppTestBase {
 		assertTrue(Preferences.getInstance(search).getString("JingxuanProject").contains(titles(list).get(4)));
 		more(list);
 		assertEquals(10, titles(list).size());
+		area(search, 15, 1);
+		assertEquals(Arrays.asList("南京江北新区商务办公楼项目"), titles(list));
 		pick(search.findViewById(R.id.rl_type), R.id.industry_list, 2);
 		assertEquals(Arrays.asList("南京江北新区商务办公楼项目"), titles(list));
 		assertEquals("办公楼", text(search.getWindow().getDecorView(), R.id.btn_type));
@@ -73,7 +75,7 @@ public class ProjectsTest extends AppTestBase {
 	}
 
 	@Test
-	public void normalListLoadsRefreshesAndLoadsMore() {
+	public void normalListLoadsRefreshesAndLoadsMore() throws Exception {
 		SearchActivity search = tab(startMain(), "search");
 		search.findViewById(R.id.btn_normal).performClick();
 		ListView list = search.findViewById(R.id.lv_normal_serach);
@@ -83,7 +85,13 @@ public class ProjectsTest extends AppTestBase {
 		server.setPageSize(5);
 		pull(list);
 		assertEquals(5, titles(list).size());
+		answering(500, "", () -> {
+			more(list);
+			waitFor("the failure", () -> "网络异常，无法连接到服务器".equals(ShadowToast.getTextOfLatestToast()));
+		});
 		more(list);
+		assertEquals(8, titles(list).size());
+		answering(200, "{\"status\":100,\"total\":0,\"data\":[]}", () -> more(list));
 		assertEquals(8, titles(list).size());
 		assertEquals("洛阳农业科技示范园项目", titles(list).get(7));
 	}

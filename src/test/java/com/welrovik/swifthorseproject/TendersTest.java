@@ -44,8 +44,8 @@ public class TendersTest extends AppTestBase {
 		return list(tab(main, "index"));
 	}
 
-	/** The list fragment the tenders tab shows now (the others stay added but hidden). */
-	private static BaseIndexFragment visibleList(IndexActivity index) {
+	/** The list fragment the tenders tab or the search screen shows now (the others stay added but hidden). */
+	private static BaseIndexFragment visibleList(android.support.v4.app.FragmentActivity index) {
 		for (android.support.v4.app.Fragment f : (android.support.v4.app.Fragment[]) ReflectionHelpers.getField(index, "mFragments")) {
 			if (f.isVisible()) {
 				return (BaseIndexFragment) f;
@@ -225,6 +225,12 @@ public class TendersTest extends AppTestBase {
 		waitRows(f, 1);
 		assertEquals("苏州污水处理厂提标改造工程招标结果", rows(f).get(0).getTitle());
 		assertEquals("招标结果", text(f.getView(), R.id.btn_type));
+		screen.findViewById(R.id.btn_zhongbiao_index).performClick();
+		idle();
+		waitRows(visibleList(screen), 11);
+		screen.findViewById(R.id.btn_all_index).performClick();
+		idle();
+		assertEquals(f, visibleList(screen));
 	}
 
 	@Test
@@ -303,6 +309,12 @@ public class TendersTest extends AppTestBase {
 		footer(f).performClick();
 		waitRows(f, 32);
 		assertFalse(canLoadMore(f));
+		area(f, 15, 2);
+		waitFor("苏州 only", () -> rows(f).size() < 20);
+		area(f, 0, -1);
+		waitRows(f, 20);
+		pick(f, R.id.rl_type, 1);
+		waitRows(f, 13);
 		BaseIndexFragment none = list(search(main, "没有这个词"));
 		waitFor("no result", () -> text(none.getView(), R.id.load_message).equals("没有搜索结果"));
 		assertTrue(shown(none.getView(), R.id.loading_progress));
@@ -320,6 +332,41 @@ public class TendersTest extends AppTestBase {
 		pullToRefresh(f);
 		waitRows(f, 20);
 		assertFalse(shown(f.getView(), R.id.loading_progress));
+	}
+
+	@Test
+	public void laterPageWithTheNoResultStatusKeepsTheRowsShown() throws Exception {
+		MainActivity main = startMain();
+		BaseIndexFragment f = home(main);
+		waitRows(f, 20);
+		pick(f, R.id.rl_type, 1);
+		waitRows(f, 13);
+		BaseIndexFragment found = list(search(main, "招标"));
+		waitRows(found, 20);
+		answering(200, "{\"status\":100,\"total\":0,\"data\":[]}", () -> {
+			for (BaseIndexFragment l : new BaseIndexFragment[] {f, found}) {
+				int shown = rows(l).size();
+				footer(l).performClick();
+				waitFor("the empty page", () -> text(footer(l), R.id.xlistview_footer_hint_textview).equals("查看更多"));
+				assertEquals(shown, rows(l).size());
+			}
+		});
+	}
+
+	@Test
+	public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+		MainActivity main = startMain();
+		waitRows(home(main), 20);
+		for (BaseIndexFragment f : new BaseIndexFragment[] {home(main), list(search(main, "招标"))}) {
+			waitRows(f, 20);
+			answering(500, "", () -> {
+				footer(f).performClick();
+				waitFor("the failure", () -> "网络异常，无法连接到服务器".equals(ShadowToast.getTextOfLatestToast()));
+			});
+			ShadowToast.reset();
+			footer(f).performClick();
+			waitRows(f, 32);
+		}
 	}
 
 	@Test

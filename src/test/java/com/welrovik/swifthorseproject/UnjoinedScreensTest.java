@@ -123,6 +123,10 @@ public class UnjoinedScreensTest extends AppTestBase {
         choose(15);
         waitFor("the cities of 江苏", () -> FilterActivity.shiMap.size() == 2);
         a.findViewById(R.id.rl_shi).performClick();
+        assertEquals(0, chosen());
+        choose(1);
+        a.findViewById(R.id.rl_shi).performClick();
+        assertEquals(1, chosen());
         choose(1);
         a.findViewById(R.id.rl_jieduan).performClick();
         choose(1);
@@ -277,6 +281,12 @@ public class UnjoinedScreensTest extends AppTestBase {
     private static void choose(int i) {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) pop.getContentView().findViewById(R.id.lv_chose_filter_item)).performItemClick(null, i, i);
+    }
+
+    /** The row the open choice popup shows as chosen. */
+    private static int chosen() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return ((ListView) pop.getContentView().findViewById(R.id.lv_chose_filter_item)).getCheckedItemPosition();
     }
 
     /** A server call as the logged-in app would make it, for a test's setup. */

@@ -21,6 +21,8 @@ import com.welrovik.swifthorseproject.NewTrackerActivity;
 import com.welrovik.swifthorseproject.R;
 import com.welrovik.swifthorseproject.ShengFilterWindow;
 import com.welrovik.tools.HttpMethodUtils;
+import com.welrovik.tools.LocationData;
+import com.welrovik.tools.StaticUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +54,33 @@ public class SparePopupsTest extends AppTestBase {
         assertEquals("招标预告", chosen.get(0).getItemName());
         assertEquals("招标变更", chosen.get(1).getItemName());
         assertEquals(1, chosen.get(1).getChoseType());
+    }
+
+    @Test
+    public void decorationFilterSendsItsCodeAndTheWholeCountryComesWithNoCity() {
+        MainActivity main = startMain();
+        final int[] code = {0};
+        AlertFilterWindow decoration = new AlertFilterWindow(main);
+        decoration.initAlertFilterWindow(100, "装修选择", 15, StaticUtil.HENGYE_ITEM, 0);
+        decoration.setOnWindowItemClickListener((type, itemCode, name, position) -> code[0] = itemCode);
+        ((ListView) decoration.getContentView().findViewById(R.id.lv_chose_filter_item)).performItemClick(null, 1, 1);
+        assertEquals("精装修", StaticUtil.HENGYE_ITEM[1]);
+        assertEquals(2, code[0]);
+
+        final LocationData[] picked = new LocationData[2];
+        DropDownWindow areas = new DropDownWindow(main);
+        areas.InitDropDownWindow(main.findViewById(R.id.llyt_tracker));
+        areas.setOnWindowItemClickListener((city, province) -> {
+            picked[0] = city;
+            picked[1] = province;
+        });
+        ListView provinces = (ListView) areas.getContentView().findViewById(R.id.province_list);
+        provinces.performItemClick(null, 15, 15);
+        ((ListView) areas.getContentView().findViewById(R.id.city_list)).performItemClick(null, 1, 1);
+        assertEquals("南京", picked[0].getName());
+        provinces.performItemClick(null, 0, 0);
+        assertEquals("全国", picked[1].getName());
+        assertEquals(null, picked[0]);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.welrovik.tools.StaticUtil;
 import com.welrovik.ui.AlertpopWindow;
 import com.welrovik.ui.DropDownWindow;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +36,7 @@ public class AllProjectFragment extends BaseIndexFragment implements View.OnClic
 		// The cached first page is shown only on a first load, not on a pull refresh. The network
 		// result then replaces it.
 		if (pg == 1 && !isRefesh) {
+			mList.clear();
 			loadFromLocalCache("AllProjectFragment",getActivity());
 		}
 
@@ -159,12 +161,14 @@ public class AllProjectFragment extends BaseIndexFragment implements View.OnClic
 				DialogManager.showTipMessage(getActivity(), "其他错误");
 				break;
 			case 100:
-				ShowNodata(false);
-				// Status 100 means no results. Clearing the list removes rows left over from the
-				// previous filter.
-				if(mList.size()>0){
-					mList.clear();
-					adapter.notifyDataSetChanged();
+				// Status 100 means no results. On page 1, clearing the list removes rows left over
+				// from the previous filter; a later page leaves the rows already shown.
+				if (pg == 1) {
+					ShowNodata(false);
+					if(mList.size()>0){
+						mList.clear();
+						adapter.notifyDataSetChanged();
+					}
 				}
 				break;
 			case 200:
@@ -300,6 +304,11 @@ public class AllProjectFragment extends BaseIndexFragment implements View.OnClic
 	public void onError(Exception e) {
 		// Stops the refresh and load-more indicators before the base error handling.
 		onLoad();
+		// A later page that failed is asked for again by the next load-more. After a timeout the
+		// retry view repeats it, so pg stays.
+		if (pg > 1 && !(e instanceof SocketTimeoutException)) {
+			pg--;
+		}
 		super.onError(e);
 	}
 

@@ -15,6 +15,7 @@ import com.welrovik.tools.StaticUtil;
 import com.welrovik.ui.AlertpopWindow;
 import com.welrovik.ui.DropDownWindow;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,12 +114,15 @@ public class SearchAllProjectFragment extends BaseIndexFragment implements View.
                 case 2:
                     DialogManager.showTipMessage(getActivity(), "其他错误");
                     break;
-                // Status 100 shows the empty view and drops any rows still listed.
+                // Status 100 on page 1 shows the empty view and drops any rows still listed; a
+                // later page leaves the rows already shown.
                 case 100:// 数据为空
-                    ShowNodata(true);
-                    if (mList.size() > 0) {
-                        mList.clear();
-                        adapter.notifyDataSetChanged();
+                    if (pg == 1) {
+                        ShowNodata(true);
+                        if (mList.size() > 0) {
+                            mList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 case 200:
@@ -241,6 +245,11 @@ public class SearchAllProjectFragment extends BaseIndexFragment implements View.
     public void onError(Exception e) {
         // Indicators stop before the base class handles the error.
         onLoad();
+        // A later page that failed is asked for again by the next load-more. After a timeout the
+        // retry view repeats it, so pg stays.
+        if (pg > 1 && !(e instanceof SocketTimeoutException)) {
+            pg--;
+        }
         super.onError(e);
     }
 }
