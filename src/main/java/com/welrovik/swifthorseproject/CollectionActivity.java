@@ -125,9 +125,9 @@ public class CollectionActivity extends AbstractNavActivity implements AdapterVi
 	}
 	@SuppressWarnings("unchecked")
 	public void onResponseSuccess(HttpReceiveDataParam<List<CollectModel>> t) {
-		int data=t.getData().size();
+		int data=t.getData()==null?0:t.getData().size();
 		System.out.println(data+"");
-		if(data==0){
+		if(data==0&&t.getStatus()==200){
 			System.out.println("进入无数据"+data);
 			rl_nodata.setVisibility(View.VISIBLE);
 			collectLv.setVisibility(View.GONE);

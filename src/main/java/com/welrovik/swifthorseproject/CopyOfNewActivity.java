@@ -173,7 +173,8 @@ public class CopyOfNewActivity extends Activity implements View.OnClickListener 
 
 	private void collect(final String url) {
 		if (StringUtils.isNotBlank(HttpMethodUtils.LOGIN_KEY)) {
-			queque = Volley.newRequestQueue(getApplicationContext());
+			if (queque == null)
+				queque = Volley.newRequestQueue(getApplicationContext());
 			JsonObjectRequest request = new JsonObjectRequest(url, null,
 					new Response.Listener<JSONObject>() {
 

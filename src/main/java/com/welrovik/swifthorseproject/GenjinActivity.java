@@ -103,9 +103,9 @@ public class GenjinActivity extends Activity implements
 
 	// 成功返回
 	public void onResponseSuccess(HttpReceiveDataParam<List<JingxuanBean>> data) {
-		int length = data.getData().size();
+		int length = data.getData() == null ? 0 : data.getData().size();
 		System.out.println(length + "");
-		if (length == 0) {
+		if (length == 0 && (data.getStatus() == 200 || data.getStatus() == 100)) {
 
 			System.out.println("进入无数据" + length);
 			rl_nodata.setVisibility(View.VISIBLE);

@@ -45,9 +45,16 @@ public class MyCollectionActivity extends AbstractNavActivity implements
 		project = new CollectionProjectFragment();
 		ftmanager = getSupportFragmentManager();
 		// The treetop list is added at start, so it is the one shown before any radio button is
-		// chosen.
-		ftmanager.beginTransaction()
-				.add(R.id.collection_fragment, treetop).commit();
+		// chosen. A recreated screen takes back the lists its fragment manager has restored.
+		if (ftmanager.findFragmentByTag("project") != null) {
+			project = (CollectionProjectFragment) ftmanager.findFragmentByTag("project");
+		}
+		if (ftmanager.findFragmentByTag("treetop") != null) {
+			treetop = (CollectionTreetopFragment) ftmanager.findFragmentByTag("treetop");
+		} else {
+			ftmanager.beginTransaction()
+					.add(R.id.collection_fragment, treetop, "treetop").commit();
+		}
 		iv_back = (ImageView) findViewById(R.id.revise_collection_back);
 		iv_back.setOnClickListener(this);
 	}
@@ -59,13 +66,13 @@ public class MyCollectionActivity extends AbstractNavActivity implements
 			// one and hide the other, so both instances keep their state.
 			if (!treetop.isAdded()) {
 				ftmanager.beginTransaction()
-						.add(R.id.collection_fragment, treetop).commit();
+						.add(R.id.collection_fragment, treetop, "treetop").commit();
 			}
 			ftmanager.beginTransaction().show(treetop).hide(project).commit();
 		} else if (checkedId == R.id.rg_rb_project) {
 			if (!project.isAdded()) {
 				ftmanager.beginTransaction()
-						.add(R.id.collection_fragment, project).commit();
+						.add(R.id.collection_fragment, project, "project").commit();
 			}
 			ftmanager.beginTransaction().show(project).hide(treetop).commit();
 		}

@@ -129,6 +129,7 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 			}
 		});
 		receiver = new DownloadAndInstallBroadcast();
+		registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		Intent intent = getIntent();
 		type = intent.getStringExtra("type");
 		time = intent.getStringExtra("time");
@@ -270,7 +271,8 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 			
 			 if(StringUtils.isNotBlank(HttpMethodUtils.LOGIN_KEY))
              {
-				 queque = Volley.newRequestQueue(getApplicationContext());
+				 if (queque == null)
+					 queque = Volley.newRequestQueue(getApplicationContext());
 	                Log.i("TTT", "favoritesid = "+favId);
 
 	             // 收藏与取消收藏
@@ -347,15 +349,21 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 												}
 											}
 
+										} else if (!response.getString("status").equals("-2")) {
+											// 未成功（-2 已收藏除外）：恢复收藏标志
+											collecflg = !collecflg;
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										collecflg = !collecflg;
+										Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
 									}
 	                            }
 	                        }, new Response.ErrorListener() {
 
 	                            @Override
 	                            public void onErrorResponse(VolleyError arg0) {
+	                                collecflg = !collecflg;
 
 	                                Toast.makeText(getApplicationContext(),
 	                                        "获取数据失败", Toast.LENGTH_SHORT)
@@ -364,8 +372,10 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 	                        });
 	                queque.add(request);
 	        }
-				 else
+				 else {
+					 collecflg = !collecflg;
 					 startActivity(new Intent(ZBInfoDetailActivity.this, LoginActivity.class));
+				 }
              StaticUtil.isLoaderTree = true;
 			break;
 		// 分享
@@ -441,12 +451,12 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 					}
 
 				}
-			} else {
-				if (-2 == Integer.parseInt(data.getStatus())) {
-					DialogManager.showAlertDialog(this, "提示", "数据不存在");
-				} else if (-1 == Integer.parseInt(data.getStatus())) {
-					DialogManager.showAlertDialog(this, "提示", "参数有误");
-				}
+			}
+		} else {
+			if (-2 == Integer.parseInt(data.getStatus())) {
+				DialogManager.showAlertDialog(this, "提示", "数据不存在");
+			} else if (-1 == Integer.parseInt(data.getStatus())) {
+				DialogManager.showAlertDialog(this, "提示", "参数有误");
 			}
 		}
 	}
@@ -492,7 +502,6 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 	
 	@Override
 	protected void onResume() {
-		registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		// 已经登录就影藏登录注册条
 		if (StringUtils.isNotBlank(HttpMethodUtils.LOGIN_KEY)) {
 			ll_dengluzhuce.setVisibility(View.GONE);

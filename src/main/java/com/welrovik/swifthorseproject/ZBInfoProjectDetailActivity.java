@@ -366,7 +366,7 @@ public class ZBInfoProjectDetailActivity extends AbstractNavActivity  implements
 			}else{
 				xmmcTr.setVisibility(View.GONE);
 			}
-			if(model.getXmdz().equals("")){
+			if(model.getXmdz()==null||model.getXmdz().equals("")){
 				xmdzTr.setVisibility(View.GONE);
 			}else{
 				xmdzTx.setText(Html.fromHtml(model.getXmdz()));
@@ -485,26 +485,26 @@ public class ZBInfoProjectDetailActivity extends AbstractNavActivity  implements
 			List<DetailAbstractXMGJModel> yzdwModel,
 			List<DetailAbstractXMGJModel> sjdwModel,
 			List<DetailAbstractXMGJModel> sgdwModel) {
-		System.out.println(yzdwModel.size()+"--sjdwModel"+sjdwModel.size()+"--yzdwModel"+yzdwModel.size()+"--sgdwModel"+sgdwModel.size());
+		System.out.println((yzdwModel==null?0:yzdwModel.size())+"--sjdwModel"+(sjdwModel==null?0:sjdwModel.size())+"--yzdwModel"+(yzdwModel==null?0:yzdwModel.size())+"--sgdwModel"+(sgdwModel==null?0:sgdwModel.size()));
 if (xmgjModel!=null&&xmgjModel.size()>0 ) {
 	xmgjll.setVisibility(View.VISIBLE);
 	xmgjTL.setVisibility(View.VISIBLE);
 	for (DetailAbstractXMGJModel modelUnXMGJ : xmgjModel) {
 		if(!modelUnXMGJ.getDate().equals("")){
 			xmgjRQTr.setVisibility(View.VISIBLE);
-			xmgjRQTv.setText(modelUnXMGJ.getDate());
+			xmgjRQTv.append((xmgjRQTv.length()==0?"":"\n")+modelUnXMGJ.getDate());
 		}
 		if(!modelUnXMGJ.getTimes().equals("")){
 			xmgjCSTr.setVisibility(View.VISIBLE);
-			xmgjCSTv.setText(modelUnXMGJ.getTimes());
+			xmgjCSTv.append((xmgjCSTv.length()==0?"":"\n")+modelUnXMGJ.getTimes());
 		}
 		if(!modelUnXMGJ.getProgress().equals("")){
 			xmgjJDTr.setVisibility(View.VISIBLE);
-			xmgjJDTv.setText(modelUnXMGJ.getProgress());
+			xmgjJDTv.append((xmgjJDTv.length()==0?"":"\n")+modelUnXMGJ.getProgress());
 		}
-		if(!modelUnXMGJ.getDate().equals("")){
+		if(!modelUnXMGJ.getInfo().equals("")){
 			xmgjMSTr.setVisibility(View.VISIBLE);
-			xmgjMSTv.setText(modelUnXMGJ.getInfo());
+			xmgjMSTv.append((xmgjMSTv.length()==0?"":"\n")+modelUnXMGJ.getInfo());
 		}
 		LinearLayout ll = new LinearLayout(this);
 		ll.setLayoutParams(new LinearLayout.LayoutParams(
@@ -534,35 +534,35 @@ if (yzdwModel!=null&&yzdwModel.size()>0) {
 	TextView   bzTv = (TextView) findViewById(R.id.tv_bz1);
 	if(!modelYZDW.getDwmc().equals("")){
 		dwmcTr.setVisibility(View.VISIBLE);
-		dwmcTv.setText(modelYZDW.getDwmc());
+		dwmcTv.append((dwmcTv.length()==0?"":"\n")+modelYZDW.getDwmc());
 	}
 	if(!modelYZDW.getLxr().equals("")){
 		lxrTr.setVisibility(View.VISIBLE);
-		lxrTv.setText(modelYZDW.getLxr());
+		lxrTv.append((lxrTv.length()==0?"":"\n")+modelYZDW.getLxr());
 	}
 	if(!modelYZDW.getPhone().equals("")){
 		dhTr.setVisibility(View.VISIBLE);
-		dhTv.setText(modelYZDW.getPhone());
+		dhTv.append((dhTv.length()==0?"":"\n")+modelYZDW.getPhone());
 	}
 	if(!modelYZDW.getMobile().equals("")){
 		sjTr.setVisibility(View.VISIBLE);
-		sjTv.setText(modelYZDW.getMobile());
+		sjTv.append((sjTv.length()==0?"":"\n")+modelYZDW.getMobile());
 	}
 	if(!modelYZDW.getFax().equals("")){
 		czTr.setVisibility(View.VISIBLE);
-		czTv.setText(modelYZDW.getFax());
+		czTv.append((czTv.length()==0?"":"\n")+modelYZDW.getFax());
 	}
 	if(!modelYZDW.getEmail().equals("")){
 		yxTr.setVisibility(View.VISIBLE);
-		yxTv.setText(modelYZDW.getEmail());
+		yxTv.append((yxTv.length()==0?"":"\n")+modelYZDW.getEmail());
 	}
 	if(!modelYZDW.getAddr().equals("")){
 		dzTr.setVisibility(View.VISIBLE);
-		dzTv.setText(modelYZDW.getAddr());
+		dzTv.append((dzTv.length()==0?"":"\n")+modelYZDW.getAddr());
 	}
 	if(!modelYZDW.getBeizhu().equals("")){
 		bzTr.setVisibility(View.VISIBLE);
-		bzTv.setText(modelYZDW.getBeizhu());
+		bzTv.append((bzTv.length()==0?"":"\n")+modelYZDW.getBeizhu());
 	}
 	LinearLayout ll = new LinearLayout(this);
 	ll.setLayoutParams(new LinearLayout.LayoutParams(
@@ -593,35 +593,35 @@ if (sjdwModel!=null&&sjdwModel.size()>0) {
 	TextView   bzTv = (TextView) findViewById(R.id.tv_bz2);
 	if(!modelSJDW.getDwmc().equals("")){
 		dwmcTr.setVisibility(View.VISIBLE);
-		dwmcTv.setText(modelSJDW.getDwmc());
+		dwmcTv.append((dwmcTv.length()==0?"":"\n")+modelSJDW.getDwmc());
 	}
 	if(!modelSJDW.getLxr().equals("")){
 		lxrTr.setVisibility(View.VISIBLE);
-		lxrTv.setText(modelSJDW.getLxr());
+		lxrTv.append((lxrTv.length()==0?"":"\n")+modelSJDW.getLxr());
 	}
 	if(!modelSJDW.getPhone().equals("")){
 		dhTr.setVisibility(View.VISIBLE);
-		dhTv.setText(modelSJDW.getPhone());
+		dhTv.append((dhTv.length()==0?"":"\n")+modelSJDW.getPhone());
 	}
 	if(!modelSJDW.getMobile().equals("")){
 		sjTr.setVisibility(View.VISIBLE);
-		sjTv.setText(modelSJDW.getMobile());
+		sjTv.append((sjTv.length()==0?"":"\n")+modelSJDW.getMobile());
 	}
 	if(!modelSJDW.getFax().equals("")){
 		czTr.setVisibility(View.VISIBLE);
-		czTv.setText(modelSJDW.getFax());
+		czTv.append((czTv.length()==0?"":"\n")+modelSJDW.getFax());
 	}
 	if(!modelSJDW.getEmail().equals("")){
 		yxTr.setVisibility(View.VISIBLE);
-		yxTv.setText(modelSJDW.getEmail());
+		yxTv.append((yxTv.length()==0?"":"\n")+modelSJDW.getEmail());
 	}
 	if(!modelSJDW.getAddr().equals("")){
 		dzTr.setVisibility(View.VISIBLE);
-		dzTv.setText(modelSJDW.getAddr());
+		dzTv.append((dzTv.length()==0?"":"\n")+modelSJDW.getAddr());
 	}
 	if(!modelSJDW.getBeizhu().equals("")){
 		bzTr.setVisibility(View.VISIBLE);
-		bzTv.setText(modelSJDW.getBeizhu());
+		bzTv.append((bzTv.length()==0?"":"\n")+modelSJDW.getBeizhu());
 	}
 	LinearLayout ll = new LinearLayout(this);
 	ll.setLayoutParams(new LinearLayout.LayoutParams(
@@ -652,35 +652,35 @@ if (sgdwModel!=null&&sgdwModel.size()>0) {
 			TextView   bzTv = (TextView) findViewById(R.id.tv_bz3);
 			if(!modelSGDW.getDwmc().equals("")){
 				dwmcTr.setVisibility(View.VISIBLE);
-				dwmcTv.setText(modelSGDW.getDwmc());
+				dwmcTv.append((dwmcTv.length()==0?"":"\n")+modelSGDW.getDwmc());
 			}
 			if(!modelSGDW.getLxr().equals("")){
 				lxrTr.setVisibility(View.VISIBLE);
-				lxrTv.setText(modelSGDW.getLxr());
+				lxrTv.append((lxrTv.length()==0?"":"\n")+modelSGDW.getLxr());
 			}
 			if(!modelSGDW.getPhone().equals("")){
 				dhTr.setVisibility(View.VISIBLE);
-				dhTv.setText(modelSGDW.getPhone());
+				dhTv.append((dhTv.length()==0?"":"\n")+modelSGDW.getPhone());
 			}
 			if(!modelSGDW.getMobile().equals("")){
 				sjTr.setVisibility(View.VISIBLE);
-				sjTv.setText(modelSGDW.getMobile());
+				sjTv.append((sjTv.length()==0?"":"\n")+modelSGDW.getMobile());
 			}
 			if(!modelSGDW.getFax().equals("")){
 				czTr.setVisibility(View.VISIBLE);
-				czTv.setText(modelSGDW.getFax());
+				czTv.append((czTv.length()==0?"":"\n")+modelSGDW.getFax());
 			}
 			if(!modelSGDW.getEmail().equals("")){
 				yxTr.setVisibility(View.VISIBLE);
-				yxTv.setText(modelSGDW.getEmail());
+				yxTv.append((yxTv.length()==0?"":"\n")+modelSGDW.getEmail());
 			}
 			if(!modelSGDW.getAddr().equals("")){
 				dzTr.setVisibility(View.VISIBLE);
-				dzTv.setText(modelSGDW.getAddr());
+				dzTv.append((dzTv.length()==0?"":"\n")+modelSGDW.getAddr());
 			}
 			if(!modelSGDW.getBeizhu().equals("")){
 				bzTr.setVisibility(View.VISIBLE);
-				bzTv.setText(modelSGDW.getBeizhu());
+				bzTv.append((bzTv.length()==0?"":"\n")+modelSGDW.getBeizhu());
 			}
 			LinearLayout ll = new LinearLayout(this);
 			ll.setLayoutParams(new LinearLayout.LayoutParams(

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -119,6 +121,33 @@ public class AccountListsTest extends AppTestBase {
         shadowOf(mine).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals(0, titles(list).size());
         assertEquals("您还没有收藏过哦", text(projectTab.getView(), R.id.tvs));
+    }
+
+    /** Rule: a recreated favourites screen (a rotation) shows one list, and its tabs switch the restored lists. */
+    @Test
+    public void recreatedFavouritesScreenShowsOneListAndItsTabsSwitchThem() {
+        AccountActivity account = account(newUser());
+        ActivityController<MyCollectionActivity> screen = openFromAccount(account, R.id.myself_collect, MyCollectionActivity.class);
+        screen.get().findViewById(R.id.rg_rb_project).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.recreate();
+        idle();
+        MyCollectionActivity mine = screen.get();
+        assertEquals(Arrays.asList(((CollectionProjectFragment) ReflectionHelpers.getField(mine, "project")).getView()), shownLists(mine));
+        mine.findViewById(R.id.rg_rb_invite_tenders).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(((BaseIndexFragment) ReflectionHelpers.getField(mine, "treetop")).getView()), shownLists(mine));
+    }
+
+    private static List<View> shownLists(Activity screen) {
+        ViewGroup box = screen.findViewById(R.id.collection_fragment);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < box.getChildCount(); i++) {
+            if (box.getChildAt(i).getVisibility() == View.VISIBLE) {
+                out.add(box.getChildAt(i));
+            }
+        }
+        return out;
     }
 
     @Test

@@ -123,6 +123,7 @@ public class ProjectsTest extends AppTestBase {
 		MainActivity main = startMain();
 		CopyOfNewActivity detail = detail(main, 0);
 		View star = detail.findViewById(R.id.copy_iv_connect);
+		long workers = volleyWorkers();
 		star.performClick();
 		waitFor("收藏成功", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(main.getInstanceHelper().getidExist("projectcollectdemo", "pjguanzhu_id", "20001"));
@@ -131,6 +132,12 @@ public class ProjectsTest extends AppTestBase {
 		waitFor("取消收藏成功", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(main.getInstanceHelper().getidExist("projectcollectdemo", "pjguanzhu_id", "20001"));
 		assertEquals(R.drawable.collect, shadowOf(star.getBackground()).getCreatedFromResId());
+		assertEquals("the taps share one request queue", 4, volleyWorkers() - workers);
+	}
+
+	/** The network threads of the Volley request queues started so far (four a queue; none ever stops). */
+	private static long volleyWorkers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
 	}
 
 	@Test

@@ -281,17 +281,29 @@ public class TendersTest extends AppTestBase {
 	// ---------------------------------------------------------------- rules the jobs rest on
 
 	@Test
-	public void visitorFavouriteOpensLoginAndRecordsNoHistory() {
+	public void visitorFavouriteOpensLoginAndRecordsNoHistoryThenAddsOnceLoggedIn() {
 		MainActivity main = startMain();
 		BaseIndexFragment f = home(main);
 		waitRows(f, 20);
 		ZBInfoDetailActivity d = open(main, f, 0);
 		assertTrue(shown(d.getWindow().getDecorView(), R.id.ll_dengluzhuce));
 		d.findViewById(R.id.iv_conn).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		Intent toLogin = shadowOf(d).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		idle();
 		assertEquals(R.drawable.collect, icon(d));
 		assertFalse(inTable("zbtabs", "zb_guanzhu_id", "10001"));
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		((EditText) login.findViewById(R.id.et_zhanghao)).setText("demo");
+		((EditText) login.findViewById(R.id.et_mima)).setText("123456");
+		login.findViewById(R.id.btn_denglu4).performClick();
+		waitFor("the login", () -> login.isFinishing());
+		idle();
+		d.findViewById(R.id.iv_conn).performClick();
+		waitFor("added", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		d.findViewById(R.id.iv_conn).performClick();
+		waitFor("removed", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

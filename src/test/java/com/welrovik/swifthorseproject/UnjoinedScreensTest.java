@@ -94,7 +94,7 @@ public class UnjoinedScreensTest extends AppTestBase {
         waitFor("the project tables", () -> text(root, R.id.tv_xmbt).equals("南京江北新区商务办公楼项目"));
         assertTrue(shadowOf((WebView) a.findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data.contains("南京江北新区"));
         assertEquals("王工", text(root, R.id.tv_lxr));
-        assertEquals("设计阶段", text(root, R.id.tv_xmgj_jd));
+        assertEquals("立项\n设计阶段", text(root, R.id.tv_xmgj_jd));
         assertEquals("南京江北新区投资发展有限公司", text(root, R.id.tv_dwmc1));
         assertEquals("长城建筑设计研究院", text(root, R.id.tv_dwmc2));
         assertFalse(shown(root, R.id.ll_sgdw_head));
@@ -114,6 +114,21 @@ public class UnjoinedScreensTest extends AppTestBase {
         a.findViewById(R.id.btn_share).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("南京江北新区商务办公楼项目--示例网，http"));
+    }
+
+    /** 20004: two owner units, follow-ups without a description, no address and no builder list in the reply. */
+    @Test
+    public void projectDetailShowsEveryUnitAndSkipsWhatTheReplyLacks() {
+        login();
+        ZBInfoProjectDetailActivity a = start(ZBInfoProjectDetailActivity.class,
+                new Intent().putExtra("favoritesid", "20004").putExtra("area", "上海-浦东新区"));
+        View root = a.getWindow().getDecorView();
+        waitFor("the project tables", () -> text(root, R.id.tv_xmbt).equals("上海浦东综合医院新院区项目"));
+        assertFalse(shown(root, R.id.tr_xmdz) || shown(root, R.id.btn_map));
+        assertEquals("上海浦东医疗投资有限公司\n上海申康建设管理有限公司", text(root, R.id.tv_dwmc1));
+        assertEquals("立项\n审批", text(root, R.id.tv_xmgj_jd));
+        assertFalse(shown(root, R.id.tr_xmgj_ms));
+        assertFalse(shown(root, R.id.ll_sgdw_head));
     }
 
     @Test
@@ -138,6 +153,8 @@ public class UnjoinedScreensTest extends AppTestBase {
 
     @Test
     public void collectionListsTheServersFavouritesAndDeletesOne() throws Exception {
+        start(CollectionActivity.class, new Intent());
+        waitFor("the refusal", () -> "登录信息不正确".equals(ShadowToast.getTextOfLatestToast()));
         login();
         call("add_to_favorites.jsp", "favoritesid=10001");
         call("add_to_favorites.jsp", "favoritesid=20001");
@@ -159,6 +176,8 @@ public class UnjoinedScreensTest extends AppTestBase {
 
     @Test
     public void genjinListsTheFollowedProjectsAndDeletesOne() throws Exception {
+        start(GenjinActivity.class, new Intent());
+        waitFor("the refusal", () -> "登录信息不正确".equals(ShadowToast.getTextOfLatestToast()));
         login();
         call("add_to_favorites.jsp", "favoritesid=10001");
         call("add_to_favorites.jsp", "favoritesid=20003");
