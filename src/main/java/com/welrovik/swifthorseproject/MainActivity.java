@@ -758,10 +758,6 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		manager.dispatchDestroy(isFinishing());
-		if (isBinded && instance == this) {
-			unbindService(conn);
-			isBinded = false;
-		}
 		Intent intent = new Intent(MainActivity.this, DoService.class);
 
 		startService(intent); // 轮询
@@ -861,7 +857,21 @@ public class MainActivity extends Activity {
 						it.setPackage(MainActivity.instance.getPackageName());
 						MainActivity.instance.startService(it);
 
-						MainActivity.instance.bindService(it, MainActivity.instance.conn, Context.BIND_AUTO_CREATE);
+						MainActivity.instance.bindService(it, new ServiceConnection() {
+									public void onServiceDisconnected(ComponentName name) {
+										isBinded = false;
+									}
+
+									public void onServiceConnected(ComponentName name, IBinder service) {
+										binder = (DownloadService.DownloadBinder) service;
+										System.out.println("服务启动!!!");
+										isBinded = true;
+										binder.addCallback(callback);
+										binder.start();
+
+									}
+
+								}, Context.BIND_AUTO_CREATE);
 					}
 
 				},
