@@ -21,7 +21,7 @@ public class WebServiceClient {
 
 	public WebServiceClient(final String methodName, String modelName) {
 		this(methodName);
-		this.modelName = modelName;
+		this.modelName = modelName == null ? "" : modelName;
 	}
 
 	/**
