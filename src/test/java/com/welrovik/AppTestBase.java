@@ -232,6 +232,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The network threads of the app's Volley request queues (four a queue) that are alive now. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

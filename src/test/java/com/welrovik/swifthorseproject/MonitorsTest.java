@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.android.volley.NetworkDispatcher;
 import com.welrovik.AppTestBase;
 import com.welrovik.adapter.JingxuanBean;
 import com.welrovik.model.JiankongListModel;
@@ -196,7 +195,7 @@ public class MonitorsTest extends AppTestBase {
     @Test
     public void swipingAMonitorShowsDeleteWhichRemovesItAndReloadsTheList() throws Exception {
         TrackerActivity tracker = withMonitors("华建集团有限公司", "长城建筑设计研究院");
-        long dispatchers = volleyDispatchers();
+        long dispatchers = volleyThreads();
         ListView list = list(tracker);
         ViewGroup row = swipe(list);
         assertTrue(visibleTexts(row), visibleTexts(row).endsWith("删除 | "));
@@ -210,7 +209,7 @@ public class MonitorsTest extends AppTestBase {
 
         ((ViewGroup) swipe(list).getChildAt(1)).getChildAt(0).performClick();
         waitFor("the empty state", () -> seen(tracker).contains("您还没有中标监控哦 | 快去新建吧! | 新建"));
-        assertEquals("the reloads reuse one request queue", dispatchers, volleyDispatchers());
+        assertEquals("the reloads reuse one request queue", dispatchers, volleyThreads());
     }
 
     /** Swipes the first row of the list to the left and returns it. */
@@ -223,11 +222,6 @@ public class MonitorsTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y, 0));
         return row;
-    }
-
-    /** The live network threads of all Volley request queues. */
-    private static long volleyDispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(th -> th instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -16,13 +16,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welrovik.AppTestBase;
 import com.welrovik.tools.HttpMethodUtils;
 import com.welrovik.tools.Preferences;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,16 +42,9 @@ public class ProjectsTest extends AppTestBase {
 	public void premiumListShowsTheCacheThenTheServerPagesAndFilters() throws Exception {
 		Preferences.getInstance(RuntimeEnvironment.getApplication()).putString("JingxuanProject",
 				"{\"status\":200,\"data\":[{\"contentId\":\"1\",\"title\":\"缓存的项目\"}]}");
-		HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		down.createContext("/", ex -> {
-			ex.sendResponseHeaders(503, -1);
-			ex.close();
-		});
-		down.start();
-		System.setProperty("welrovik.server", "http://127.0.0.1:" + down.getAddress().getPort());
-		MainActivity main = startMain();
-		System.setProperty("welrovik.server", server.getUrl());
-		down.stop(0);
+		List<MainActivity> started = new ArrayList<>();
+		answering(503, "", () -> started.add(startMain()));
+		MainActivity main = started.get(0);
 		SearchActivity search = tab(main, "search");
 		ListView list = search.findViewById(R.id.lv_jinxuan_serach);
 		assertEquals(Arrays.asList("缓存的项目"), titles(list));
@@ -131,7 +121,7 @@ public class ProjectsTest extends AppTestBase {
 		MainActivity main = startMain();
 		CopyOfNewActivity detail = detail(main, 0);
 		View star = detail.findViewById(R.id.copy_iv_connect);
-		long workers = volleyWorkers();
+		long workers = volleyThreads();
 		star.performClick();
 		waitFor("收藏成功", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(main.getInstanceHelper().getidExist("projectcollectdemo", "pjguanzhu_id", "20001"));
@@ -140,12 +130,7 @@ public class ProjectsTest extends AppTestBase {
 		waitFor("取消收藏成功", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(main.getInstanceHelper().getidExist("projectcollectdemo", "pjguanzhu_id", "20001"));
 		assertEquals(R.drawable.collect, shadowOf(star.getBackground()).getCreatedFromResId());
-		assertEquals("the taps share one request queue", 4, volleyWorkers() - workers);
-	}
-
-	/** The network threads of the Volley request queues started so far (four a queue; none ever stops). */
-	private static long volleyWorkers() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+		assertEquals("the taps share one request queue", 4, volleyThreads() - workers);
 	}
 
 	@Test

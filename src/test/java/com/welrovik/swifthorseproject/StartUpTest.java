@@ -18,8 +18,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonParser;
 import com.welrovik.AppTestBase;
 import com.welrovik.services.DownloadService;
@@ -201,12 +199,6 @@ public class StartUpTest extends AppTestBase {
         Intent browse = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(url, browse.getDataString());
-    }
-
-    /** The live dispatcher threads of the app's Volley request queues. */
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t.isAlive() && (t instanceof NetworkDispatcher || t instanceof CacheDispatcher)).count();
     }
 
     /** Presses Back as the window delivers it: a down/up pair through the activity's key dispatch. */

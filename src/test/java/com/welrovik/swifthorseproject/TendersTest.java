@@ -383,47 +383,27 @@ public class TendersTest extends AppTestBase {
 
 	@Test
 	public void silentServerShowsCachedPageThenNoNetPanelsAndRetryLoads() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		home(startMain());
-			System.out.println("T9 " + System.currentTimeMillis() + " home(startMain());");
 		waitRows(home(MainActivity.instance), 20);
-			System.out.println("T9 " + System.currentTimeMillis() + " waitRows(home(MainActivity.ins");
 		try (ServerSocket silent = new ServerSocket(0)) {
 			System.setProperty("welrovik.server", "http://127.0.0.1:" + silent.getLocalPort());
-			System.out.println("T9 " + System.currentTimeMillis() + " System.setProperty(welrovik.s");
 			AsyncHttpRequestUtil.getAsyncHttpClient().setTimeout(1000);
-			System.out.println("T9 " + System.currentTimeMillis() + " AsyncHttpRequestUtil.getAsyncH");
 			MainActivity main = startMain();
-			System.out.println("T9 " + System.currentTimeMillis() + " MainActivity main = startMain(");
 			BaseIndexFragment f = home(main);
-			System.out.println("T9 " + System.currentTimeMillis() + " BaseIndexFragment f = home(mai");
 			assertEquals("the cached page shows first", 20, rows(f).size());
-			System.out.println("T9 " + System.currentTimeMillis() + " assertEquals(the cached page ");
 			waitFor("no net", () -> shown(f.getView(), R.id.ll_index_no_net));
-			System.out.println("T9 " + System.currentTimeMillis() + " waitFor(no net, () -> shown(");
 			assertEquals("无法连接到网络，请稍后重试", ShadowToast.getTextOfLatestToast());
-			System.out.println("T9 " + System.currentTimeMillis() + " assertEquals(无法连接到网络，请稍后重试, ");
 			ZBInfoDetailActivity d = open(main, f, 0);
-			System.out.println("T9 " + System.currentTimeMillis() + " ZBInfoDetailActivity d = open(");
 			waitFor("detail no net", () -> shown(d.getWindow().getDecorView(), R.id.ll_no_net));
-			System.out.println("T9 " + System.currentTimeMillis() + " waitFor(detail no net, () ->");
 			System.setProperty("welrovik.server", server.getUrl());
-			System.out.println("T9 " + System.currentTimeMillis() + " System.setProperty(welrovik.s");
 			f.getView().findViewById(R.id.ll_index_no_net).performClick();
-			System.out.println("T9 " + System.currentTimeMillis() + " f.getView().findViewById(R.id.");
 			waitFor("list back", () -> shown(f.getView(), android.R.id.list));
-			System.out.println("T9 " + System.currentTimeMillis() + " waitFor(list back, () -> sho");
 			assertEquals(20, rows(f).size());
-			System.out.println("T9 " + System.currentTimeMillis() + " assertEquals(20, rows(f).size(");
 			d.findViewById(R.id.ll_no_net).performClick();
-			System.out.println("T9 " + System.currentTimeMillis() + " d.findViewById(R.id.ll_no_net)");
 			waitFor("detail back", () -> web(d) != null);
-			System.out.println("T9 " + System.currentTimeMillis() + " waitFor(detail back, () -> w");
 		} finally {
 			AsyncHttpRequestUtil.getAsyncHttpClient().setTimeout(12000);
-			System.out.println("T9 " + System.currentTimeMillis() + " AsyncHttpRequestUtil.getAsyncH");
 			System.setProperty("welrovik.server", server.getUrl());
-			System.out.println("T9 " + System.currentTimeMillis() + " System.setProperty(welrovik.s");
 		}
 	}
 }

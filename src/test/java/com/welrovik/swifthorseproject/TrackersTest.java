@@ -23,8 +23,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.welrovik.AppTestBase;
 import com.welrovik.fragment.list.TrackerFragment;
 import com.welrovik.handler.MailDYHandler;
@@ -49,8 +47,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class TrackersTest extends AppTestBase {
     private static int phones;
@@ -178,12 +174,14 @@ public class TrackersTest extends AppTestBase {
         String id = post("track_action.jsp", "key", key, "title", "全部", "keyword1", "招标", "areaids", "0", "infotypes", "",
                 "field", "0").replaceAll(".*\"id\":(\\d+).*", "$1");
         startMain();
-        serverFails(true);
-        TrackerListActivity r = build(TrackerListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TrackerListActivity.class).putExtra("id", Integer.parseInt(id)));
+        List<TrackerListActivity> opened = new ArrayList<>();
+        answering(503, "", () -> {
+            opened.add(build(TrackerListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TrackerListActivity.class).putExtra("id", Integer.parseInt(id))));
+            waitFor("the retry view", () -> shown(opened.get(0).getWindow().getDecorView(), R.id.ll_index_no_nets));
+        });
+        TrackerListActivity r = opened.get(0);
         View root = r.getWindow().getDecorView();
-        waitFor("the retry view", () -> shown(root, R.id.ll_index_no_nets));
-        serverFails(false);
         r.findViewById(R.id.ll_index_no_nets).performClick();
         JListView list = r.findViewById(R.id.lv_genzong_list);
         waitFor("page 1", () -> list.getAdapter().getCount() == 22);
@@ -346,16 +344,6 @@ public class TrackersTest extends AppTestBase {
         waitFor(path, () -> replies.size() > n);
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Makes the backend answer every request with 503, as a failed request, or serve again. */
-    private static void serverFails(boolean fails) {
-        HttpServer http = ReflectionHelpers.getField(server, "http");
-        http.removeContext("/");
-        http.createContext("/", fails ? ex -> {
-            ex.sendResponseHeaders(503, -1);
-            ex.close();
-        } : ex -> ReflectionHelpers.callInstanceMethod(server, "handle", ClassParameter.from(HttpExchange.class, ex)));
     }
 
     private static int status(String reply) {

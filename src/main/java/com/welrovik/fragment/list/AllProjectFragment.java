@@ -17,7 +17,6 @@ import com.welrovik.tools.StaticUtil;
 import com.welrovik.ui.AlertpopWindow;
 import com.welrovik.ui.DropDownWindow;
 
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -304,11 +303,6 @@ public class AllProjectFragment extends BaseIndexFragment implements View.OnClic
 	public void onError(Exception e) {
 		// Stops the refresh and load-more indicators before the base error handling.
 		onLoad();
-		// A later page that failed is asked for again by the next load-more. After a timeout the
-		// retry view repeats it, so pg stays.
-		if (pg > 1 && !(e instanceof SocketTimeoutException)) {
-			pg--;
-		}
 		super.onError(e);
 	}
 

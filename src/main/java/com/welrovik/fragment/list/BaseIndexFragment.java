@@ -318,6 +318,11 @@ public abstract class BaseIndexFragment extends ListFragment implements
 	 * 数据加载失败
 	 */
 	public void onError(Exception e){
+		// A later page that failed is asked for again by the next load-more. After a timeout the
+		// retry view repeats it, so pg stays.
+		if (pg > 1 && !(e instanceof SocketTimeoutException)) {
+			pg--;
+		}
  		// HideProgress shows the list first. The timeout branch then hides it again behind the
  		// no-network layout.
  		HideProgress();

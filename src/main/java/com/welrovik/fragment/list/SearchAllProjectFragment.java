@@ -15,7 +15,6 @@ import com.welrovik.tools.StaticUtil;
 import com.welrovik.ui.AlertpopWindow;
 import com.welrovik.ui.DropDownWindow;
 
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -245,11 +244,6 @@ public class SearchAllProjectFragment extends BaseIndexFragment implements View.
     public void onError(Exception e) {
         // Indicators stop before the base class handles the error.
         onLoad();
-        // A later page that failed is asked for again by the next load-more. After a timeout the
-        // retry view repeats it, so pg stays.
-        if (pg > 1 && !(e instanceof SocketTimeoutException)) {
-            pg--;
-        }
         super.onError(e);
     }
 }

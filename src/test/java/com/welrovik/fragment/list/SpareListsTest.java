@@ -128,10 +128,6 @@ public class SpareListsTest extends AppTestBase {
         return shadowOf(adapter.getView(0, null, null).findViewById(R.id.iv_jingtong_connect).getBackground()).getCreatedFromResId();
     }
 
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
-    }
-
     private static JingxuanBean bean(String id) {
         JingxuanBean bean = new JingxuanBean();
         bean.setContentId(id);
