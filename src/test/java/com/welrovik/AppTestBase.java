@@ -76,6 +76,15 @@ public abstract class AppTestBase {
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(current);
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        // Host fix: loopj 1.4.4 runs every request with one shared HttpContext, and on the host's
+        // httpclient 4.5 two requests running at once can find their connection shut down
+        // (InterruptedIOException). Here the app's requests run one at a time.
+        java.util.concurrent.ThreadPoolExecutor pool = ReflectionHelpers.getField(
+                com.welrovik.http.AsyncHttpRequestUtil.asyncHttpClient, "threadPool");
+        if (pool.getMaximumPoolSize() != 1) {
+            com.welrovik.http.AsyncHttpRequestUtil.asyncHttpClient.setThreadPool(new java.util.concurrent.ThreadPoolExecutor(
+                    1, 1, 0, java.util.concurrent.TimeUnit.MILLISECONDS, new java.util.concurrent.LinkedBlockingQueue<>()));
+        }
     }
 
     /** Lets the replies still in flight arrive in this test, not in the next one. */
@@ -85,7 +94,7 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 5000;
         do {
             idle();
-        } while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end);
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
     }
 
     @After
