@@ -33,7 +33,7 @@ public class JiankongList extends Activity implements AdapterView.OnItemClickLis
 	private RelativeLayout rl_no_data;
 	private TextView tv_tittle;
 	private int page = 1;
-	private boolean isBoolean;
+	private boolean isRefresh;
 	private TextView tv_gogoT;
 	private JioankonglistAdapter adapter;
 	private ArrayList<JiankongListModel> trackerContentList;
@@ -147,9 +147,9 @@ public class JiankongList extends Activity implements AdapterView.OnItemClickLis
 				page = data.getCrtpage(); // 当前页
 				// Set by onRefresh. Old rows are cleared only when a non-empty reply arrives, so
 				// an empty refresh leaves them in the list while the no-data view is shown.
-				if (isBoolean) {
+				if (isRefresh) {
 					trackerContentList.clear();
-					isBoolean = false;
+					isRefresh = false;
 				}
 
 				trackerContentList.addAll(data.getData());
@@ -194,7 +194,7 @@ public class JiankongList extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onRefresh() {
 		// Makes the next non-empty reply replace the list instead of appending to it.
-		isBoolean = true; 
+		isRefresh = true; 
 		page = 1;
 		sendTrackerContent(page);
 
