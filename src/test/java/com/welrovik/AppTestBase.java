@@ -104,7 +104,7 @@ public abstract class AppTestBase {
         MyApplication.arrMap = null;
         MainActivity.instance = null;
         MainActivity.v_pager = null;
-        MainActivity.boltag = true;
+        MainActivity.isFirstLogin = true;
         MainActivity.ISVERSIONNEW = false;
         MainActivity.UPDATA_PATH = null;
         MainActivity.version = null;

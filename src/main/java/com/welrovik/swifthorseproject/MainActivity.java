@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
 	private String url = "";
 	private RequestQueue queque;
 	public LinearLayout tabLinearLayout;
-	public static boolean boltag=true;
+	public static boolean isFirstLogin=true;
 	public static boolean ISVERSIONNEW = false;
 	public static String UPDATA_PATH = null;
 	public static String version = null;
@@ -353,7 +353,7 @@ public class MainActivity extends Activity {
 					.setText("欢迎您, " + login.getLxr());
 			if (HttpMethodUtils.LOGIN_KEY != null
 					&& HttpMethodUtils.LOGIN_KEY.length() > 0) {
-				if (boltag) {
+				if (isFirstLogin) {
 					RequestParams params = new RequestParams();
 					params.put("key", HttpMethodUtils.LOGIN_KEY);
 					AsyncHttpRequestConnect connect = new AsyncHttpRequestConnect(
@@ -361,7 +361,7 @@ public class MainActivity extends Activity {
 							new TrackerListHandler(TrackerActivity.instance
 									.gettrackfragment()), params);
 					connect.sendPostRequest();
-					boltag=false;
+					isFirstLogin=false;
 				}
 			}
 			UserNameTables = username;// user/username表
