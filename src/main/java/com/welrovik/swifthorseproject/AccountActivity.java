@@ -535,7 +535,7 @@ public class AccountActivity extends AbstractNavActivity implements
 	protected void onResult(int requestCode, int resultCode, Intent data) {
 
 		System.out.println("登录成功");
-		if (requestCode == 0) {
+		if (requestCode == RESULT_CODE_QUITE) {
 			if (StringUtils.isNotBlank(HttpMethodUtils.LOGIN_KEY)) {
 				btn_quit.setVisibility(View.VISIBLE);
 			} else {

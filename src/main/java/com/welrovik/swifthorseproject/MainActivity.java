@@ -40,6 +40,7 @@ import com.loopj.android.http.RequestParams;
 import com.welrovik.activity.DownLoad;
 import com.welrovik.app.WelrovikApp;
 import com.welrovik.db.HistoryDatabaseHelper;
+import com.welrovik.fragment.list.HelperMonitorFragment;
 import com.welrovik.handler.AutoLoginHandler;
 import com.welrovik.handler.TrackerListHandler;
 import com.welrovik.handler.VersionUpdataHandler;
@@ -714,11 +715,11 @@ public class MainActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 210:
+		case AccountActivity.RESULT_CODE_LOGIN:
 			AccountActivity.instance.onResult(requestCode, resultCode, data);
 			loginIntent = data;
 			break;
-		case 300:
+		case AccountActivity.RESULT_CODE_REGIST:
 			AccountActivity.instance.onResult(requestCode, resultCode, data);
 			loginIntent = data;
 			break;
@@ -734,14 +735,14 @@ public class MainActivity extends Activity {
 			AccountActivity.instance.onEEsult(requestCode, resultCode, data);
 			loginIntent = data;
 			break;
-		case 30:
+		case TrackerActivity.RESULT_CODE_REGIST_T:
 			TrackerActivity.instance.onResult(requestCode, resultCode, data);
 			searchIntent = data;
 			break;
-		case 54:
+		case HelperMonitorFragment.RESULT_CODE_MONI:
 			TrackerActivity.instance.onResult(requestCode, resultCode, data);
 			break;
-		case 0:
+		case AccountActivity.RESULT_CODE_QUITE:
 			AccountActivity.instance.onResult(requestCode, resultCode, data);
 			System.out.println("RESULT_CODE_QUITE");
 			break;
