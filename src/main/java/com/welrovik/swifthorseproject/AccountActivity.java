@@ -335,7 +335,7 @@ public class AccountActivity extends AbstractNavActivity implements
 			HelperMonitorFragment hm = TrackerActivity.instance.getHelper();
 
 			SharedPreferences zbcache = AccountActivity.instance
-					.getSharedPreferences("user_login", 0);
+					.getSharedPreferences("user_login", MODE_PRIVATE);
 			zbcache.edit().putString("user_info", "").commit();
 
 			userInfo = getSharedPreferences("user_info", MODE_PRIVATE);

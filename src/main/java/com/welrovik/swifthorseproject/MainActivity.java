@@ -333,7 +333,7 @@ public class MainActivity extends Activity {
 
 	public void onResponseSuccess(LoginModel login) {
 		int state = Integer.parseInt(login.getStatus());
-		if (200 == state) {
+		if (HttpMethodUtils.LOGIN_STATE_SUCCESS == state) {
 			HttpMethodUtils.LOGIN_KEY = login.getKey();
 			HttpMethodUtils.LOGIN_TYPE = login.getLevel();
 			HttpMethodUtils.LOGIN_userid = login.getUserId();
