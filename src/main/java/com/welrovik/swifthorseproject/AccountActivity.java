@@ -523,7 +523,7 @@ public class AccountActivity extends AbstractNavActivity implements
 		return false;
 	}
 
-	protected void onEEsult(int requestCode, int resultCode, Intent data) {
+	protected void onEditResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("传值成功");
 		if (requestCode == 111 && data != null) {
 			HttpMethodUtils.FACTORY_NAME = data.getStringExtra("factoryName");

@@ -728,11 +728,11 @@ public class MainActivity extends Activity {
 			loginIntent = data;
 			break;
 		case 111:
-			AccountActivity.instance.onEEsult(requestCode, resultCode, data);
+			AccountActivity.instance.onEditResult(requestCode, resultCode, data);
 			loginIntent = data;
 			break;
 		case 133:
-			AccountActivity.instance.onEEsult(requestCode, resultCode, data);
+			AccountActivity.instance.onEditResult(requestCode, resultCode, data);
 			loginIntent = data;
 			break;
 		case TrackerActivity.RESULT_CODE_REGIST_T:
