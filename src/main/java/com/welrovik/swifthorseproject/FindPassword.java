@@ -27,7 +27,7 @@ public class FindPassword extends Activity implements View.OnClickListener {
 
 	private TextView tv_back;
 	private TextView tv_next;
-	EditText tv_passWord;
+	EditText tv_code;
 	EditText tv_userName;
 	private Button yanzhengButton;
 
@@ -48,7 +48,7 @@ public class FindPassword extends Activity implements View.OnClickListener {
 		tv_back.setOnClickListener(this);
 		tv_next.setOnClickListener(this);
 
-		tv_passWord = (EditText) findViewById(R.id.et_Password);
+		tv_code = (EditText) findViewById(R.id.et_Password);
 		tv_userName = (EditText) findViewById(R.id.et_Username);
 		yanzhengButton = (Button) findViewById(R.id.btn_fasong);
 
@@ -84,7 +84,7 @@ public class FindPassword extends Activity implements View.OnClickListener {
 	 */
 	private void getNext() {
 
-		String mCodeString = tv_passWord.getText().toString().trim();
+		String mCodeString = tv_code.getText().toString().trim();
 		ePhone = tv_userName.getText().toString().trim();
 
 		if (ePhone == null) {
