@@ -30,7 +30,7 @@ public class MyAccountDatum extends Activity implements OnClickListener {
 	private TextView whereciompany, true_name, phone_code, email_electron;
 	private int trunNamecode = -1;
 	private String truenames;
-	private SharedPreferences preferencesTest;
+	private SharedPreferences sharedPreferences;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -165,11 +165,11 @@ public class MyAccountDatum extends Activity implements OnClickListener {
 			AccountActivity.instance.login_register.setText("欢迎您, "
 					+ HttpMethodUtils.TRUE_NAME);
 			// The preferences are opened on the first successful rename and reused after that.
-			if (preferencesTest == null) {
-				preferencesTest = getSharedPreferences("userId",
+			if (sharedPreferences == null) {
+				sharedPreferences = getSharedPreferences("userId",
 						Context.MODE_PRIVATE);
 			}
-			preferencesTest.edit()
+			sharedPreferences.edit()
 					.putString("TrueName", "欢迎您, " + HttpMethodUtils.TRUE_NAME)
 					.commit();
 			break;
