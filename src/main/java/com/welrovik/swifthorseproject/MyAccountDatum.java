@@ -110,8 +110,7 @@ public class MyAccountDatum extends Activity implements OnClickListener {
 		// 33333) and a non-null Intent all agree. A cancel or any other code leaves the labels
 		// unchanged.
 		if (111 == requestCode && resultCode == 22222 && data != null) {
-			String sname = data.getStringExtra("factoryName");
-			whereciompany.setText(sname);
+			whereciompany.setText(data.getStringExtra("factoryName"));
 			DialogManager.showTipMessage(MyAccountDatum.this, "修改成功");
 		}
 
