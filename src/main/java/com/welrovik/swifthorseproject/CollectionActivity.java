@@ -125,10 +125,10 @@ public class CollectionActivity extends AbstractNavActivity implements AdapterVi
 	}
 	@SuppressWarnings("unchecked")
 	public void onResponseSuccess(HttpReceiveDataParam<List<CollectModel>> t) {
-		int data=t.getData()==null?0:t.getData().size();
-		System.out.println(data+"");
-		if(data==0&&t.getStatus()==200){
-			System.out.println("进入无数据"+data);
+		int length=t.getData()==null?0:t.getData().size();
+		System.out.println(length+"");
+		if(length==0&&t.getStatus()==200){
+			System.out.println("进入无数据"+length);
 			rl_nodata.setVisibility(View.VISIBLE);
 			collectLv.setVisibility(View.GONE);
 		}else{
