@@ -31,7 +31,7 @@ public class AddPopWindow extends PopupWindow {
 	private NewTrackerActivity mActivity;
 
 	@SuppressWarnings("deprecation")
-	public AddPopWindow(Context context, NewTrackerActivity mActivity2,
+	public AddPopWindow(Context context, NewTrackerActivity activity,
 			ArrayList<TrackerModel> list, ManageTrackerAdapter adapter) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -39,7 +39,7 @@ public class AddPopWindow extends PopupWindow {
 		mAdapter = adapter;
 		mContext = context;
 		trackerList = list;
-		mActivity = mActivity2;
+		mActivity = activity;
 		// 设置弹出窗体的View
 		this.setContentView(conentView);
 		// 设置弹出窗体的宽
