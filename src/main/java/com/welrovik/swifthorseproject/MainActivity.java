@@ -400,14 +400,10 @@ public class MainActivity extends Activity {
 		v_pager = (ViewPager) findViewById(R.id.vPager);
 		listViews = new ArrayList<View>();
 		mpAdapter = new MyPagerAdapter(listViews);
-		Intent it1 = new Intent(this, IndexActivity.class);
-		listViews.add(getView("index", it1));
-		Intent it2 = new Intent(this, SearchActivity.class);
-		listViews.add(getView("search", it2));
-		Intent it3 = new Intent(this, TrackerActivity.class);
-		listViews.add(getView("tracker", it3));
-		Intent it4 = new Intent(this, AccountActivity.class);
-		listViews.add(getView("account", it4));
+		listViews.add(getView("index", new Intent(this, IndexActivity.class)));
+		listViews.add(getView("search", new Intent(this, SearchActivity.class)));
+		listViews.add(getView("tracker", new Intent(this, TrackerActivity.class)));
+		listViews.add(getView("account", new Intent(this, AccountActivity.class)));
 
 		v_pager.setAdapter(mpAdapter);
 		v_pager.setOnPageChangeListener(new MyOnPageChangeListener());
