@@ -266,8 +266,7 @@ public class AccountActivity extends AbstractNavActivity implements
 
 		case R.id.self_datum_name:
 			if (!StringUtils.isNotBlank(HttpMethodUtils.LOGIN_KEY)) {
-				Intent intents = new Intent(this, LoginActivity.class);
-				startActivity(intents);
+				startActivity(new Intent(this, LoginActivity.class));
 			}
 			break;
 
@@ -276,8 +275,7 @@ public class AccountActivity extends AbstractNavActivity implements
 				Intent intent = new Intent(this, MyCollectionActivity.class);
 				startActivity(intent);
 			} else {
-				Intent intents = new Intent(this, LoginActivity.class);
-				startActivity(intents);
+				startActivity(new Intent(this, LoginActivity.class));
 			}
 			break;
 
@@ -286,8 +284,7 @@ public class AccountActivity extends AbstractNavActivity implements
 				Intent intent = new Intent(this, HistoryLook.class);
 				startActivity(intent);
 			} else {
-				Intent intentss = new Intent(this, LoginActivity.class);
-				startActivity(intentss);
+				startActivity(new Intent(this, LoginActivity.class));
 			}
 			break;
 
