@@ -147,14 +147,14 @@ public class GenjinActivity extends Activity implements
 	 * @param id
 	 */
 	private void deleteMap(String id) {
-		Iterator<Map.Entry<String, String>> it1 = HttpMethodUtils.myCollectmap
+		Iterator<Map.Entry<String, String>> iterator = HttpMethodUtils.myCollectmap
 				.entrySet().iterator();
-		while (it1.hasNext()) {
-			Map.Entry<String, String> entry = it1.next();
+		while (iterator.hasNext()) {
+			Map.Entry<String, String> entry = iterator.next();
 			String value = entry.getValue().toString();
 			System.out.println("-------------------------------->" + value);
 			if (id.equals(value)) {
-				it1.remove();
+				iterator.remove();
 			}
 		}
 	}
