@@ -419,10 +419,10 @@ public class AccountActivity extends AbstractNavActivity implements
 			@Override
 			public void onClick(View view) {
 				my_dialog.dismiss();
-				Intent in2 = new Intent();
-				in2.setAction(Intent.ACTION_CALL);
-				in2.setData(Uri.parse("tel:4000000000"));
-				startActivity(in2);
+				Intent intent = new Intent();
+				intent.setAction(Intent.ACTION_CALL);
+				intent.setData(Uri.parse("tel:4000000000"));
+				startActivity(intent);
 			}
 		});
 
