@@ -511,10 +511,10 @@ public class SearchProjectActivity extends AbstractNavActivity implements View.O
 
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onAreaWindowItemClick(LocationData parent, LocationData secondChidren) {
+			public void onAreaWindowItemClick(LocationData city, LocationData province) {
 
 				// "全国" removes the area filter instead of setting one.
-				if (secondChidren.getName().equals("全国")) {
+				if (province.getName().equals("全国")) {
 					cityWindow.popDismiss();
 					ShowProgress();
 					areaBtn.setText("全国");
@@ -524,10 +524,10 @@ public class SearchProjectActivity extends AbstractNavActivity implements View.O
 					pg = 1;
 					sendJPRequest(stage, shi, sheng, type, searchString, pg + "", true);
 				} else {
-					// shi takes the parent's name and sheng the child's name. When the parent ends
-					// in "全部市县", the label shows the child; otherwise it shows the parent.
-					shi = parent.getName();
-					sheng = secondChidren.getName();
+					// shi takes the city's name and sheng the province's name. When the city ends
+					// in "全部市县", the label shows the province; otherwise it shows the city.
+					shi = city.getName();
+					sheng = province.getName();
 
 					if (shi.endsWith("全部市县")) {
 						areaBtn.setText(Utils.getText(sheng));
