@@ -36,7 +36,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
     private TextView tv_back;
     private int id;
     private TextView tv_nodata;
-    private RelativeLayout rl_hacedata;
+    private RelativeLayout rl_nodata;
     private LinearLayout ll_index_no_nets;
     /**
      * Server pages start at 1. After each successful response this is overwritten with the page
@@ -47,7 +47,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
      * Set by onRefresh so that the next successful response replaces the list instead of appending
      * to it.
      */
-    private Boolean isBoolean = false;
+    private Boolean refreshing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.tracklist_activity);
         tv_nodata = (TextView) findViewById(R.id.tv_no_data);
-        rl_hacedata = (RelativeLayout) findViewById(R.id.rl_no_data);
+        rl_nodata = (RelativeLayout) findViewById(R.id.rl_no_data);
         ll_index_no_nets = (LinearLayout) findViewById(R.id.ll_index_no_nets);
         ll_index_no_nets.setOnClickListener(new View.OnClickListener() {
 
@@ -165,7 +165,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
                                 "zbtabs"
                                         + MainActivity.UserNameTables
                         );
-                boolean is = MainActivity
+                boolean exists = MainActivity
                         .instance
                         .getInstanceHelper()
                         .getidExist(
@@ -174,7 +174,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
                                 "zb_guanzhu_id", zbid);
                 // An item already in the table only has its view time refreshed. A new item is
                 // inserted with all its fields.
-                if (is) {
+                if (exists) {
                     MainActivity
                             .instance
                             .getInstanceHelper()
@@ -235,12 +235,12 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
                 DialogManager.showTipMessage(this, "服务器错误");
                 break;
             case 200:
-                rl_hacedata.setVisibility(View.GONE);
+                rl_nodata.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
                 ll_index_no_nets.setVisibility(View.GONE);
-                if (isBoolean) {
+                if (refreshing) {
                     trackerContentList.clear();
-                    isBoolean = false;
+                    refreshing = false;
                 }
                 trackerContentList.addAll(data.getData());
                 adapter.notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
             case 102:
                 DialogManager.showToast(this, "没有更多的数据了");
                 // 加载更多时保留已加载的行
-                rl_hacedata.setVisibility(page > 1 ? View.GONE : View.VISIBLE);
+                rl_nodata.setVisibility(page > 1 ? View.GONE : View.VISIBLE);
                 mListView.setVisibility(page > 1 ? View.VISIBLE : View.GONE);
                 ll_index_no_nets.setVisibility(View.GONE);
                 break;
@@ -266,7 +266,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
     public void onrror() {
         onLoad();
         ll_index_no_nets.setVisibility(View.VISIBLE);
-        rl_hacedata.setVisibility(View.GONE);
+        rl_nodata.setVisibility(View.GONE);
         mListView.setVisibility(View.GONE);
     }
 
@@ -278,7 +278,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
     @Override
     public void onRefresh() {
         // A refresh restarts from page 1 and clears the old rows when the reply arrives.
-        isBoolean = true;
+        refreshing = true;
         page = 1;
         sendTrackerContent(page);
     }
