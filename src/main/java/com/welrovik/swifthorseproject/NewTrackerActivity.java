@@ -95,7 +95,7 @@ public class NewTrackerActivity extends AbstractNavActivity implements
 
 	private ManageTrackerAdapter mAdapter;
 	private Intent intent;
-	private String lgs;
+	private String revise;
 	private TextView texts;
 	private TextView tv_cancel;
 	private AlertDialog alert;
@@ -212,11 +212,11 @@ public class NewTrackerActivity extends AbstractNavActivity implements
 		// already ticked.
 		booleans_types = new boolean[StaticUtil.TYPE_ITEM.length * 2];// 类型选择
 		intent = getIntent();
-		lgs = intent.getStringExtra("revise");
+		revise = intent.getStringExtra("revise");
 		// A non-null "revise" extra means edit mode. The "trackerModel" extra must then be
 		// present, and its area, infotype and keyword must be non-null, since split is called on
 		// each.
-		if (lgs != null) {// 判断得修改
+		if (revise != null) {// 判断得修改
 			typeList.clear();
 			tracker = (TrackerModel) intent.getSerializableExtra("trackerModel");
 			String areas = tracker.getArea();
@@ -648,7 +648,7 @@ public class NewTrackerActivity extends AbstractNavActivity implements
 
 					RequestParams params = new RequestParams();
 					params.put("key", HttpMethodUtils.LOGIN_KEY);
-					if (lgs != null) {// 修改时才有
+					if (revise != null) {// 修改时才有
 						// trackid is only sent when editing, and it identifies which tracker to
 						// change.
 						params.put("trackid", "" + tracker.getId());
@@ -764,7 +764,7 @@ public class NewTrackerActivity extends AbstractNavActivity implements
 			DialogManager.showTipMessage(this, "请先登录!");
 			break;
 		case 200:
-			if (lgs != null) {
+			if (revise != null) {
 				DialogManager.showTipMessage(this, "修改成功");
 			} else {
 				DialogManager.showTipMessage(this, "新建成功");
