@@ -255,17 +255,17 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 			finish();
 			break;
 		case R.id.iv_conn:
-			String urs = HttpMethodUtils.address("http://www.tenderportal.example/httpget/webservice/add_to_favorites.jsp?") + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesid=" + favId;
-			String urrl = HttpMethodUtils.address("http://www.tenderportal.example/httpget/webservice/del_favorites.jsp?") + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesids=" + favId;
+			String addUrl = HttpMethodUtils.address("http://www.tenderportal.example/httpget/webservice/add_to_favorites.jsp?") + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesid=" + favId;
+			String deleteUrl = HttpMethodUtils.address("http://www.tenderportal.example/httpget/webservice/del_favorites.jsp?") + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesids=" + favId;
 			//判断是收藏还是取消收藏
 	        if(collecflg)
 	        {
 	        	collecflg=false;
-	        	url = urrl;
+	        	url = deleteUrl;
 	        }
 	        else
 	        {
-	        	url = urs;
+	        	url = addUrl;
 	        	collecflg=true;
 	        }
 			
