@@ -493,7 +493,7 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 
 	public void onResponseSuccessForDetail(final String html) {
 		System.out.println("html-------------begin:" + html + "-----------------end");
-		contentWb.loadDataWithBaseURL(HttpMethodUtils.address("http://www.tenderportal.example"), html.toString(), "text/html", "UTF-8", null);
+		contentWb.loadDataWithBaseURL(HttpMethodUtils.address("http://www.tenderportal.example"), html, "text/html", "UTF-8", null);
 	
 		HideProgress();
 

@@ -720,7 +720,7 @@ if (sgdwModel!=null&&sgdwModel.size()>0) {
 			contentWb.setVisibility(View.GONE);
 		} else {
 			System.out.println("html-------------begin:"+result+"-----------------end");
-			contentWb.loadDataWithBaseURL(HttpMethodUtils.address("http://www.bidding.example"),result.toString(),"text/html", "UTF-8", null); 
+			contentWb.loadDataWithBaseURL(HttpMethodUtils.address("http://www.bidding.example"),result,"text/html", "UTF-8", null); 
 		}
 		sendRequest();
 	}
