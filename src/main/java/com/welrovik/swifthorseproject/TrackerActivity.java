@@ -283,7 +283,7 @@ public class TrackerActivity extends AbstractActivity implements
      */
     public void trackframgspopowind(int lengs) {
         // 定义一个弹出来的popwindow
-        if (lengs > 0 && MainActivity.instance.pageIndex == 2
+        if (lengs > 0 && MainActivity.instance.pageIndex == StaticUtil.TRACKER_PAGE
                 && rbfollow2.isChecked()) {
             // The preferences are loaded only on page 2 with the tracking tab checked and at least
             // one tracker. Once loaded, later calls skip that check.
@@ -316,7 +316,7 @@ public class TrackerActivity extends AbstractActivity implements
                     MODE_PRIVATE);
         }
 
-        if (user_tracks != null && MainActivity.instance.pageIndex == 2
+        if (user_tracks != null && MainActivity.instance.pageIndex == StaticUtil.TRACKER_PAGE
                 && rbsupervisory2.isChecked()) {
             // The flag is set before the test, so the monitoring guide shows only on the first
             // qualifying call.
@@ -348,7 +348,7 @@ public class TrackerActivity extends AbstractActivity implements
                                     NewTrackerActivity.class);
                             startActivityForResult(intent, NEW_TRACKER_CODE);
                         } else {
-                            Toast.makeText(this, "最多只能创建10个跟踪器", 0).show();
+                            Toast.makeText(this, "最多只能创建10个跟踪器", Toast.LENGTH_SHORT).show();
                         }
                     } else {//跳转至监控创建的页面
                         Intent intent = new Intent(getApplicationContext(),
@@ -356,7 +356,7 @@ public class TrackerActivity extends AbstractActivity implements
                         System.out.println("进入 ");
                         // The monitoring creation screen is started through the parent activity.
                         // Request code 54 must match the check in onResult.
-                        getParent().startActivityForResult(intent, 54);
+                        getParent().startActivityForResult(intent, HelperMonitorFragment.RESULT_CODE_MONI);
                     }
                 } else {
                     Intent intent = new Intent(this, LoginActivity.class);
@@ -387,7 +387,7 @@ public class TrackerActivity extends AbstractActivity implements
      * result is ignored.
      */
     protected void onResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 54 && resultCode == 12345) {
+        if (requestCode == HelperMonitorFragment.RESULT_CODE_MONI && resultCode == 12345) {
             hf.backloaddata();
         }
     }
