@@ -104,22 +104,22 @@ public class PassModifyActivity extends AbstractNavActivity {
 	public void onResponseSuccess(int status, String key) {
 		// Status codes not listed here show nothing and leave the screen open.
 		switch (status) {
-		case -6: // 服务器端出错
+		case HttpMethodUtils.PASS_MODIFY_LOGIN_SERVER_ERROR: // 服务器端出错
 			DialogManager.showTipMessage(this, "失败，服务器端出错");
 			break;
-		case -5: // 原始密码不正确
+		case HttpMethodUtils.PASS_MODIFY_LOGIN_OLD_ERROR: // 原始密码不正确
 			DialogManager.showTipMessage(this, "原始密码不正确");
 			break;
-		case -4: // 不存在用户信息
+		case HttpMethodUtils.PASS_MODIFY_LOGIN_NOT_HAVE: // 不存在用户信息
 			DialogManager.showTipMessage(this, "不存在用户信息");
 			break;
-		case -3: // 两次输入的密码不一致
+		case HttpMethodUtils.PASS_MODIFY_LOGIN_NOTEQU: // 两次输入的密码不一致
 			DialogManager.showTipMessage(this, "两次输入的密码不一致");
 			break;
-		case -2: // 新密码长度不满足要求6-20位
+		case HttpMethodUtils.PASS_MODIFY_LOGIN_LENGTH: // 新密码长度不满足要求6-20位
 			DialogManager.showTipMessage(this, "新密码长度不满足要求6-20位");
 			break;
-		case -1: // 登录信息不正确
+		case HttpMethodUtils.PASS_MODIFY_LOGIN_ERROR: // 登录信息不正确
 			DialogManager.showTipMessage(this, "登录信息不正确");
 			break;
 		case 200: // 修改成功
