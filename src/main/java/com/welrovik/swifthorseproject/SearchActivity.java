@@ -375,7 +375,7 @@ public class SearchActivity extends AbstractNavActivity implements View.OnClickL
 		
 		switch(data.getStatus())
 		{
-		case 200:
+		case HttpMethodUtils.SEARCH_SUCCESS:
 			ll_nowifi.setVisibility(View.GONE);
 			if(isNomal){
 				// A page-1 response that follows a refresh replaces the list and is saved as the
@@ -404,14 +404,14 @@ public class SearchActivity extends AbstractNavActivity implements View.OnClickL
 			}
 			break;
 			
-		case 1:
+		case HttpMethodUtils.SEARCH_ERROR:
 			
 			DialogManager.showTipMessage(this, "搜索出错");
 			break;
 			
 		// Status 100 means no results: on page 1 the placeholder is shown and the matching list is
 		// emptied; a later page leaves the rows already shown.
-		case 100:
+		case HttpMethodUtils.SEARCH_NO_MATCH:
 			if ((isNomal ? pg_normal : pg_jingxuan) > 1) {
 				break;
 			}

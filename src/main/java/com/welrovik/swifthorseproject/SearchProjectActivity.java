@@ -353,11 +353,11 @@ public class SearchProjectActivity extends AbstractNavActivity implements View.O
 		// status only stops the indicators and hides progress.
 		switch (mData.getStatus()) {
 
-			case 1 :
+			case HttpMethodUtils.SEARCH_ERROR :
 				DialogManager.showTipMessage(this, "搜索出错");
 
 				break;
-			case 100 :
+			case HttpMethodUtils.SEARCH_NO_MATCH :
 
 				ShowNodata();
 				if (isNormal) {
@@ -374,7 +374,7 @@ public class SearchProjectActivity extends AbstractNavActivity implements View.O
 
 				break;
 
-			case 200 :
+			case HttpMethodUtils.SEARCH_SUCCESS :
 				ll_nonet.setVisibility(View.GONE);
 
 				if (isNormal) {
