@@ -462,12 +462,12 @@ public class SelectTrackerActivity extends AbstractNavActivity implements
 		total = 0;
 		int stat = data.getStatus();
 		switch (stat) {
-		case -1:
+		case HttpMethodUtils.TRACK_SERVER_ERROR:
 
 			DialogManager.showTipMessage(SelectTrackerActivity.this,
 					"服务器错误");
 			break;
-		case -2:
+		case HttpMethodUtils.TRACK_NOT_HAVE:
 
 			DialogManager.showTipMessage(SelectTrackerActivity.this,
 					"跟踪器不存在，或不是本人的跟踪器");
@@ -499,11 +499,11 @@ public class SelectTrackerActivity extends AbstractNavActivity implements
 				isPullLoadRefreshEnable(false);
 			}
 			break;
-		case 101:
+		case HttpMethodUtils.TRACK_NO_DATA:
 			DialogManager.showTipMessage(SelectTrackerActivity.this,
 					"此订阅不包含任何关键字，无数据返回");
 			break;
-		case 102:
+		case HttpMethodUtils.TRACK_NO_ABOUT_DATA:
 			// 无数据
 			// 显示弹框提示
 			DialogManager.showAlertDialog(SelectTrackerActivity.this,

@@ -140,11 +140,11 @@ public class TackerSelectActivity extends AbstractNavActivity implements
 	public void trackerContent(HttpReceiveDataParam<List<SelectTrackerModel>> data) {
 		System.out.println(""+data.getStatus());
 		switch (data.getStatus()) {
-		case -1:
+		case HttpMethodUtils.TRACK_SERVER_ERROR:
 			DialogManager.showTipMessage(TackerSelectActivity.this,
 					"服务器错误");
 			break;
-		case -2:
+		case HttpMethodUtils.TRACK_NOT_HAVE:
 			DialogManager.showTipMessage(TackerSelectActivity.this,
 					"跟踪器不存在，或不是本人的跟踪器");
 			break;
@@ -163,11 +163,11 @@ public class TackerSelectActivity extends AbstractNavActivity implements
 				isPullLoadRefreshEnable(false);
 			}
 			break;
-		case 101:
+		case HttpMethodUtils.TRACK_NO_DATA:
 			DialogManager.showTipMessage(TackerSelectActivity.this,
 					"此订阅不包含任何关键字，无数据返回");
 			break;
-		case 102:
+		case HttpMethodUtils.TRACK_NO_ABOUT_DATA:
 			// 无数据
 			// 显示弹框提示
 			DialogManager.showAlertDialog(TackerSelectActivity.this,

@@ -231,7 +231,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
         // unless earlier pages are loaded. Every reply stops the refresh and load-more indicators.
         onLoad();
         switch (data.getStatus()) {
-            case -1:
+            case HttpMethodUtils.TRACK_SERVER_ERROR:
                 DialogManager.showTipMessage(this, "服务器错误");
                 break;
             case 200:
@@ -247,7 +247,7 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
                 // The next load-more continues from the page number the server returned.
                 page = data.getCrtpage();
                 break;
-            case 102:
+            case HttpMethodUtils.TRACK_NO_ABOUT_DATA:
                 DialogManager.showToast(this, "没有更多的数据了");
                 // 加载更多时保留已加载的行
                 rl_nodata.setVisibility(page > 1 ? View.GONE : View.VISIBLE);
