@@ -199,25 +199,25 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 	public void collectResult(int status) {
 		switch (status) {
 		// 如果没有错误，收藏成功
-		case 200: {
+		case HttpMethodUtils.ADD_TO_FAVORITE_SUCCESS: {
 			iv_connImageView.setBackgroundResource(R.drawable.iv_collect);
 			DialogManager.showTipMessage(this, "收藏成功");
 		}
 			break;
-		case -1: {
+		case HttpMethodUtils.ADD_TO_FAVORITE_LOGIN_ERROR: {
 			DialogManager.showTipMessage(this, "登陆信息不正确，不能收藏");
 		}
 			break;
-		case -2: {
+		case HttpMethodUtils.ADD_TO_FAVORITE_OVER: {
 			iv_connImageView.setBackgroundResource(R.drawable.iv_collect);
 			DialogManager.showTipMessage(this, "已经收藏，无需添加收藏");
 		}
 			break;
-		case -3: {
+		case HttpMethodUtils.ADD_TO_FAVORITE_SERVER_ERROR: {
 			DialogManager.showTipMessage(this, "服务器异常");
 		}
 			break;
-		case -4: {
+		case HttpMethodUtils.ADD_TO_FAVORITE_ID_ERROR: {
 			DialogManager.showTipMessage(this, "收藏失败");
 		}
 			break;

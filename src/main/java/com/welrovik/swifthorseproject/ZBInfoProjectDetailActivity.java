@@ -265,22 +265,22 @@ public class ZBInfoProjectDetailActivity extends AbstractNavActivity  implements
 	}
 	public void collectResult(int result) {
 		switch (result) {
-		case -4:
+		case HttpMethodUtils.ADD_TO_FAVORITE_ID_ERROR:
 			DialogManager.showTipMessage(this,"收藏失败");
 			break;
-		case -3:
+		case HttpMethodUtils.ADD_TO_FAVORITE_SERVER_ERROR:
 			DialogManager.showTipMessage(this,"服务器异常");
 			break;
-		case -2:
+		case HttpMethodUtils.ADD_TO_FAVORITE_OVER:
 			DialogManager.showTipMessage(this,"已经收藏，无需添加收藏");
 			break;
-		case -1:
+		case HttpMethodUtils.ADD_TO_FAVORITE_LOGIN_ERROR:
 			DialogManager.showTipMessage(this,"登陆信息不正确，不能收藏");
 			break;
 		case 0:
 			DialogManager.showTipMessage(this,"未知错误");
 			break;
-		case 200:
+		case HttpMethodUtils.ADD_TO_FAVORITE_SUCCESS:
 			DialogManager.showTipMessage(this,"收藏成功");
 			break;
 		default:
