@@ -760,7 +760,7 @@ public class NewTrackerActivity extends AbstractNavActivity implements
 			DialogManager.showTipMessage(this, "关键词过长（必须小于60个字符）");
 			break;
 		// -1 means the login key was not accepted.
-		case -1:
+		case HttpMethodUtils.NO_LOGIN:
 			DialogManager.showTipMessage(this, "请先登录!");
 			break;
 		case 200:
