@@ -40,8 +40,7 @@ public class NewActivity extends Activity {
 		// The "isLoader" flag in "config" picks the route after a 2000 ms splash. True goes to
 		// MainActivity; false or absent goes to WelcomeActivity.
 		sPreferences = getSharedPreferences("config", 0);
-		boolean isLoader = sPreferences.getBoolean("isLoader", false);
-		if (isLoader) {
+		if (sPreferences.getBoolean("isLoader", false)) {
 			// TimerTask.run executes on the Timer's own thread. The Handler branch below runs on
 			// the main thread.
 			final Timer timer = new Timer();

@@ -460,8 +460,7 @@ public class SelectTrackerActivity extends AbstractNavActivity implements
 		// Both are zeroed first, so every status other than 200 leaves page and total at 0.
 		page = 0;
 		total = 0;
-		int stat = data.getStatus();
-		switch (stat) {
+		switch (data.getStatus()) {
 		case HttpMethodUtils.TRACK_SERVER_ERROR:
 
 			DialogManager.showTipMessage(SelectTrackerActivity.this,

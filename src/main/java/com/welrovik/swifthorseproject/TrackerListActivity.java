@@ -205,10 +205,9 @@ public class TrackerListActivity extends Activity implements AdapterView.OnItemC
      * Fields the tracker model lacks are passed as empty strings.
      */
     private JingxuanBean ToBean(SelectTrackerModel items) {
-        JingxuanBean bean = new JingxuanBean(items.getId(), items.getTitle(),
+        return new JingxuanBean(items.getId(), items.getTitle(),
                 "", items.getArea(), items.getYz(), items.getJzjd(),
                 items.getLb(), "", "", items.getUptime());
-        return bean;
     }
 
     // 发送请求

@@ -89,8 +89,7 @@ public class UpdatapassWord extends Activity implements View.OnClickListener {
     public void onResponseSuccess(String result) {
         // The reply must be an integer string, because parseInt throws NumberFormatException on
         // anything else. Codes not listed below show nothing.
-        int status = Integer.parseInt(result);
-        switch (status) {
+        switch (Integer.parseInt(result)) {
             case 200:// 手机号验证通过，并且发送短信验证
                 DialogManager.showTipMessage(this, "发送验证码");
                 DialogManager.showAlertDialog(this, "提示", "发送成功");
