@@ -143,7 +143,7 @@ public class NewSupervisory extends Activity implements OnClickListener {
 		case 200: // 添加成功
 			DialogManager.showTipMessage(NewSupervisory.this, "添加成功");
 			Intent intent = new Intent(this, TrackerActivity.class);
-			// The caller gets result code 12345 only on success. Every other status closes the
+			// The caller gets result code 12345 only on success. The other listed statuses close the
 			// screen without setting a result, which the caller sees as a cancel.
 			setResult(12345, intent);
 			System.out.println("DialogActivity");
