@@ -199,25 +199,25 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 	public void collectResult(int status) {
 		switch (status) {
 		// 如果没有错误，收藏成功
-		case 200: {
+		case HttpMethodUtils.ADD_TO_FAVORITE_SUCCESS: {
 			iv_connImageView.setBackgroundResource(R.drawable.iv_collect);
 			DialogManager.showTipMessage(this, "收藏成功");
 		}
 			break;
-		case -1: {
+		case HttpMethodUtils.ADD_TO_FAVORITE_LOGIN_ERROR: {
 			DialogManager.showTipMessage(this, "登陆信息不正确，不能收藏");
 		}
 			break;
-		case -2: {
+		case HttpMethodUtils.ADD_TO_FAVORITE_OVER: {
 			iv_connImageView.setBackgroundResource(R.drawable.iv_collect);
 			DialogManager.showTipMessage(this, "已经收藏，无需添加收藏");
 		}
 			break;
-		case -3: {
+		case HttpMethodUtils.ADD_TO_FAVORITE_SERVER_ERROR: {
 			DialogManager.showTipMessage(this, "服务器异常");
 		}
 			break;
-		case -4: {
+		case HttpMethodUtils.ADD_TO_FAVORITE_ID_ERROR: {
 			DialogManager.showTipMessage(this, "收藏失败");
 		}
 			break;
@@ -255,17 +255,17 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 			finish();
 			break;
 		case R.id.iv_conn:
-			String urs = HttpMethodUtils.address("http://www.tenderportal.example/httpget/webservice/add_to_favorites.jsp?") + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesid=" + favId;
-			String urrl = HttpMethodUtils.address("http://www.tenderportal.example/httpget/webservice/del_favorites.jsp?") + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesids=" + favId;
+			String addUrl = HttpMethodUtils.address("http://www.tenderportal.example/httpget/webservice/add_to_favorites.jsp?") + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesid=" + favId;
+			String deleteUrl = HttpMethodUtils.address("http://www.tenderportal.example/httpget/webservice/del_favorites.jsp?") + "key=" + HttpMethodUtils.LOGIN_KEY + "&" + "favoritesids=" + favId;
 			//判断是收藏还是取消收藏
 	        if(collecflg)
 	        {
 	        	collecflg=false;
-	        	url = urrl;
+	        	url = deleteUrl;
 	        }
 	        else
 	        {
-	        	url = urs;
+	        	url = addUrl;
 	        	collecflg=true;
 	        }
 			
@@ -493,7 +493,7 @@ public class ZBInfoDetailActivity extends AbstractNavActivity implements OnClick
 
 	public void onResponseSuccessForDetail(final String html) {
 		System.out.println("html-------------begin:" + html + "-----------------end");
-		contentWb.loadDataWithBaseURL(HttpMethodUtils.address("http://www.tenderportal.example"), html.toString(), "text/html", "UTF-8", null);
+		contentWb.loadDataWithBaseURL(HttpMethodUtils.address("http://www.tenderportal.example"), html, "text/html", "UTF-8", null);
 	
 		HideProgress();
 
