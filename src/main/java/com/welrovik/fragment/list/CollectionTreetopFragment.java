@@ -77,7 +77,7 @@ public class CollectionTreetopFragment extends BaseIndexFragment implements JLis
 		}
 	}
 
-	public void initProjectInfoListssss()
+	public void loadPage()
 	{
 		try
 		{
@@ -107,7 +107,7 @@ public class CollectionTreetopFragment extends BaseIndexFragment implements JLis
 		InitProjectFView();
 		initProjectListView(mList);
 		topBar.setVisibility(View.GONE);
-		initProjectInfoListssss();
+		loadPage();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class CollectionTreetopFragment extends BaseIndexFragment implements JLis
 	public void onLoadMore()
 	{
 		pg = pg + 1;
-		initProjectInfoListssss();
+		loadPage();
 		listView.stopLoadMore();
 	} 
 
@@ -133,7 +133,7 @@ public class CollectionTreetopFragment extends BaseIndexFragment implements JLis
 			pg = 1;
 			flg = true;
 			pgs = 20;
-			initProjectInfoListssss();
+			loadPage();
 			StaticUtil.isLoaderTree = false;
 		}
 	}
