@@ -129,8 +129,7 @@ public class MyPopwindow extends Activity{
 							e.printStackTrace();
 						}
 					} else {
-						// 0 is the value of Toast.LENGTH_SHORT.
-						Toast.makeText(getApplicationContext(), "输入不能超过20个字符", 0).show();
+						Toast.makeText(getApplicationContext(), "输入不能超过20个字符", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					DialogManager.showTipMessage(context, "不能为空");

@@ -36,10 +36,10 @@ public abstract class AbstractNavActivity extends AbstractActivity implements
 			int act) {
 		// 0: 左边按钮, 2: 右边按钮
 		switch(act){
-		case 0:
+		case NavigationView.ACTION_LEFT:
 			onNavLeftBtnClick(view);
 			break;
-		case 2:
+		case NavigationView.ACTION_RIGHT:
 			onNavRightBtnClick(view);
 			break;
 		}

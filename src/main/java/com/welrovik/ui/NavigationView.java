@@ -226,7 +226,7 @@ public class NavigationView extends LinearLayout
     private void initContent()
     {
         setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(lp);
         setGravity(Gravity.CENTER_VERTICAL);
         // This view stays transparent. The visible background is set on container.

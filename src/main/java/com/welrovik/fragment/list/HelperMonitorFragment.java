@@ -1,6 +1,7 @@
 package com.welrovik.fragment.list;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -113,12 +114,12 @@ public class HelperMonitorFragment extends Fragment implements View.OnClickListe
 		 dialog=new ProgressDialog(getActivity());
 		 dialog.setCancelable(false);
 		 dialog.setMessage("加载中……");
-		if("".equals(instan.getSharedPreferences("user_login",0).getString("user_info",""))){
+		if("".equals(instan.getSharedPreferences("user_login",Context.MODE_PRIVATE).getString("user_info",""))){
 			getData(false);
 		}else {
 			getHuancunData();
 		}
-		SharedPreferences userInfo=getActivity().getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo=getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		if(userInfo!=null){
 			if("".equals(userInfo.getString("islogin", ""))){
 				getHuancunData();
@@ -331,7 +332,7 @@ public class HelperMonitorFragment extends Fragment implements View.OnClickListe
 							rl_nodata.setVisibility(View.VISIBLE);
 						}
 						HideProgress();
-						Toast.makeText(instan, "获取数据失败", 0).show();
+						Toast.makeText(instan, "获取数据失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 		// 给请求设置超时时间
