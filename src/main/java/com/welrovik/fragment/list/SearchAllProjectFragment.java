@@ -28,16 +28,16 @@ public class SearchAllProjectFragment extends BaseIndexFragment implements View.
         // 设置请求参数
         RequestParams param = new RequestParams();
         // The text of an int is never blank, so "pg" is always sent.
-        if (StringUtils.isNotBlank(new StringBuilder().append(pg).toString())) {
-            param.add("pg", new StringBuilder().append(pg).toString());
+        if (StringUtils.isNotBlank(pg + "")) {
+            param.add("pg", pg + "");
         }
         if (search != null) {
             param.put("q", search);// 搜索的情况
         }
-        // StringBuilder appends null as the text "null", so a null filter is sent as "null".
-        param.put("p_tflt", new StringBuilder().append(time).toString());
-        param.put("p_state", new StringBuilder().append(type).toString());
-        param.put("p_area", new StringBuilder().append(area).toString());
+        // Joined with "", a null filter is sent as the text "null".
+        param.put("p_tflt", time + "");
+        param.put("p_state", type + "");
+        param.put("p_area", area + "");
         if (flag) {
             ShowProgress();
         }
@@ -190,20 +190,20 @@ public class SearchAllProjectFragment extends BaseIndexFragment implements View.
     }
 
     @Override
-    public void onWindowItemClick(int windowtype, int positionId, String positionText, int position) {
+    public void onWindowItemClick(int windowtype, int itemCode, String itemName, int position) {
         // Any filter change restarts from page 1.
         pg = 1;
         switch (windowtype) {
             // Window type 3 is the DATE_ITEM window (window2) and 4 the TYPE_ITEM window, as set
             // in initProjectInfoList.
             case 3:// 时间
-                timeBtn.setText(Utils.getText(positionText));
-                time = new StringBuilder().append(positionId).toString();
+                timeBtn.setText(Utils.getText(itemName));
+                time = itemCode + "";
                 searchAllProjectData(pg, search, type, time, area, true);
                 break;
             case 4:// 类型
-                typeBtn.setText(Utils.getText(positionText));
-                type = new StringBuilder().append(positionId).toString();
+                typeBtn.setText(Utils.getText(itemName));
+                type = itemCode + "";
                 searchAllProjectData(pg, search, type, time, area, true);
                 break;
             default:
@@ -229,10 +229,10 @@ public class SearchAllProjectFragment extends BaseIndexFragment implements View.
             // with the province name.
             if (shi.endsWith("全部市县")) {
                 areaBtn.setText(Utils.getText(sheng));
-                area = new StringBuilder().append(result.getParentId()).toString();
+                area = result.getParentId() + "";
             } else {
                 areaBtn.setText(Utils.getText(shi));
-                area = new StringBuilder().append(result.getId()).toString();
+                area = result.getId() + "";
             }
             pg = 1;
             cityWindow.popDismiss();
