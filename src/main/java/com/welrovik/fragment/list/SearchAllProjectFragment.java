@@ -77,9 +77,9 @@ public class SearchAllProjectFragment extends BaseIndexFragment implements View.
     @Override
     public void initProjectInfoList() {
         InitProjectFView();// 初始化父类
-        window.initAlertpopWindow(view.findViewById(R.id.index_action_bar), 4, StaticUtil.TYPE_ITEM, 2);// 初始化window
+        window.initAlertpopWindow(view.findViewById(R.id.index_action_bar), AllProjectFragment.TYPE_CODE, StaticUtil.TYPE_ITEM, 2);// 初始化window
         window.setOnWindowItemClickListener(this);// 设置监听
-        window2.initAlertpopWindow(view.findViewById(R.id.index_action_bar), 3, StaticUtil.DATE_ITEM, 2);// 初始化window
+        window2.initAlertpopWindow(view.findViewById(R.id.index_action_bar), AllProjectFragment.TIME_CODE, StaticUtil.DATE_ITEM, 2);// 初始化window
         window2.setOnWindowItemClickListener(this);// 设置监听
         ll_nowifi.setOnClickListener(this);// 无网络
 
@@ -196,12 +196,12 @@ public class SearchAllProjectFragment extends BaseIndexFragment implements View.
         switch (windowtype) {
             // Window type 3 is the DATE_ITEM window (window2) and 4 the TYPE_ITEM window, as set
             // in initProjectInfoList.
-            case 3:// 时间
+            case AllProjectFragment.TIME_CODE:// 时间
                 timeBtn.setText(Utils.getText(itemName));
                 time = itemCode + "";
                 searchAllProjectData(pg, search, type, time, area, true);
                 break;
-            case 4:// 类型
+            case AllProjectFragment.TYPE_CODE:// 类型
                 typeBtn.setText(Utils.getText(itemName));
                 type = itemCode + "";
                 searchAllProjectData(pg, search, type, time, area, true);
