@@ -36,12 +36,12 @@ public class CollectAdapter extends BaseAdapter {
 	public CollectAdapter() {
 	}
 
-	public CollectAdapter(Context context,CollectionActivity activity,ArrayList<CollectModel> searchResultModels) {
+	public CollectAdapter(Context context,CollectionActivity activity,ArrayList<CollectModel> collectModels) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 		// The caller's list is kept, not copied, so changes to it show after notifyDataSetChanged.
-		this.collectModels = searchResultModels;
+		this.collectModels = collectModels;
 	}
 
 	@Override

@@ -36,11 +36,11 @@ public class JingpinCollectAdapter extends BaseAdapter {
 	public JingpinCollectAdapter() {
 	}
 
-	public JingpinCollectAdapter(Context context,GenjinActivity activity,ArrayList<JingxuanBean> searchResultModels) {
+	public JingpinCollectAdapter(Context context,GenjinActivity activity,ArrayList<JingxuanBean> collectModels) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
-		this.collectModels = searchResultModels;
+		this.collectModels = collectModels;
 	}
 
 	@Override

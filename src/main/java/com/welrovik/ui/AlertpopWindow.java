@@ -38,9 +38,9 @@ public class AlertpopWindow extends PopupWindow implements AdapterView.OnItemCli
 		this.context = context;
 	}
 
-	public void initAlertpopWindow(View value,int choseType,String[] items, int index) {
+	public void initAlertpopWindow(View showView,int choseType,String[] items, int index) {
 		this.items = items;
-		this.showView=value;
+		this.showView=showView;
 		this.index = index;
 		this.choseType = choseType;
 		this.inflater = LayoutInflater.from(context);

@@ -232,8 +232,8 @@ public class AllProjectFragment extends BaseIndexFragment implements View.OnClic
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.rl_area:
 			// Only one popup stays open: the others are closed before this one is shown.
 			if (window!=null && window.isShowing() ) {

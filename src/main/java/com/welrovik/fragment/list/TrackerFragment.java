@@ -88,10 +88,10 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
         trackerJListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Ignores positions beyond the list, such as rows the adapter adds past the data.
-                if (null != trackerList && arg2 < trackerList.size()) {
-                    TrackerModel trackerModel = trackerList.get(arg2);
+                if (null != trackerList && position < trackerList.size()) {
+                    TrackerModel trackerModel = trackerList.get(position);
                     Intent intent = new Intent(getActivity(),
                             TrackerListActivity.class);
                     intent.putExtra("id", trackerModel.getId());
