@@ -80,7 +80,7 @@ public class MyPopwindow extends Activity{
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
 		// The dialog is sized from the default display. On a 1920x1080 screen, height is
 		// (int)(1920*0.65)=1248 and width is (int)(1080*0.9)=972. The casts drop any fraction.
-		p.height = (int) ((double)display.getHeight() * 0.65);
+		p.height = (int) (display.getHeight() * 0.65);
 		p.width = (int) (display.getWidth() * 0.9);
 		dialogWindow.setAttributes(p);
 		dialog.show();

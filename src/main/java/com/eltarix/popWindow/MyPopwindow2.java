@@ -80,7 +80,7 @@ public class MyPopwindow2 extends Activity{
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
 		// Same sizing as the other edit dialogs: 65% of display height and 90% of width, with
 		// fractions truncated.
-		p.height = (int) ((double)display.getHeight() * 0.65);
+		p.height = (int) (display.getHeight() * 0.65);
 		p.width = (int) (display.getWidth() * 0.9);
 		dialogWindow.setAttributes(p);
 		dialog.show();

@@ -83,7 +83,7 @@ public class MyPopwindow3 extends Activity{
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
-		p.height = (int) ((double)display.getHeight() * 0.65);
+		p.height = (int) (display.getHeight() * 0.65);
 		p.width = (int) (display.getWidth() * 0.9);
 		dialogWindow.setAttributes(p);
 		dialog.show();

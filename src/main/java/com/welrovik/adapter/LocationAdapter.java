@@ -39,7 +39,6 @@ public class LocationAdapter extends BaseArrayListAdapter<LocationData>{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LocationData location = getItem(position);
-		TextView view = (TextView)convertView;
 		// A fresh row is inflated on every call. attachToRoot is false because the list adds the
 		// view itself.
 		TextView locationView = (TextView)mInflater.inflate(R.layout.layout_text_list_item, parent, false);

@@ -84,8 +84,7 @@ public class MyTrackerAdapter extends BaseAdapter {
 
 		vholder.tvTitle.setText(trackerModels.get(position).getTitle());
 		System.out.println("关键词："+trackerModels.get(position).getKeyword());
-		String s = trackerModels.get(position).getKeyword();
-		vholder.tvKeyWord.setText(s.replace("#*sub*#", "    "));
+		vholder.tvKeyWord.setText(trackerModels.get(position).getKeyword().replace("#*sub*#", "    "));
 		vholder.ivcolor.setBackgroundResource(initcolors[position%(initcolors.length)]);
 		
 		return convertView;

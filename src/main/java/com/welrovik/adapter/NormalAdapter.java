@@ -67,7 +67,6 @@ public class NormalAdapter extends BaseAdapter {
         TextView address = (TextView) view.findViewById(R.id.area_name);//地区
         TextView date = (TextView) view.findViewById(R.id.tv_search_reuslt_date);//日期
         TextView type = (TextView) view.findViewById(R.id.tv_search_reuslt_type);//类型
-        JingxuanBean jx = mList.get(position);
         type.setText(mList.get(position).getLb());
         title.setText(mList.get(position).getTitle());
         address.setText(mList.get(position).getDqname());
