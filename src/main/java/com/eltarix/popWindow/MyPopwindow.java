@@ -47,7 +47,7 @@ public class MyPopwindow extends Activity{
 	private Context context = this;
 	private TextView tvtips;
 	private EditText loginUserName;
-	private EditText loginPassWord;
+	private EditText valueEdit;
 	private ImageView ivtips;
 	private Dialog dialog;
 	/**
@@ -86,12 +86,12 @@ public class MyPopwindow extends Activity{
 		dialog.show();
 		
 		//主要是对View的处理，如果需要对Dialog的处理，用dialog 这个对象来操作，可以和上面的方式交互操作
-		loginPassWord = (EditText) dialogWindow.findViewById(R.id.login_pwd);
+		valueEdit = (EditText) dialogWindow.findViewById(R.id.login_pwd);
 		//打开界面时隐藏虚拟键盘
 		InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// This runs after show(), before the window has a token; the window mode above keeps the
 		// keyboard hidden as the dialog first appears.
-		imm.hideSoftInputFromWindow(loginPassWord.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(valueEdit.getWindowToken(), 0);
 
 		Button btn_commit = (Button) dialogWindow.findViewById(R.id.btn_login_commit);
 		//添加一个键盘监听事件
@@ -118,7 +118,7 @@ public class MyPopwindow extends Activity{
 				
 				// The trimmed value is kept in the field so that newTracker can return it on
 				// success.
-				name = loginPassWord.getText().toString().trim();
+				name = valueEdit.getText().toString().trim();
 				if (StringUtils.isNotBlank(name)) {
 					// The trimmed length must be under 20: 19 characters pass, and 20 characters
 					// show the toast.

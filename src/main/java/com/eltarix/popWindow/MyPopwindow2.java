@@ -37,7 +37,7 @@ public class MyPopwindow2 extends Activity{
 	private Context context = this;
 	private TextView tvtips;
 	private EditText loginUserName;
-	private EditText loginPassWord;
+	private EditText valueEdit;
 	private ImageView ivtips;
 	private Dialog dialog;
 	private IntentFilter filter = new IntentFilter("account_success");
@@ -86,11 +86,11 @@ public class MyPopwindow2 extends Activity{
 		dialog.show();
 				
 		//主要是对View的处理，如果需要对Dialog的处理，用dialog 这个对象来操作，可以和上面的方式交互操作
-		loginPassWord = (EditText) dialogWindow.findViewById(R.id.login_pwd);
+		valueEdit = (EditText) dialogWindow.findViewById(R.id.login_pwd);
 		//打开界面时隐藏虚拟键盘
 		InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The window mode above keeps the keyboard hidden as the dialog first appears.
-		imm.hideSoftInputFromWindow(loginPassWord.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(valueEdit.getWindowToken(), 0);
 
 		Button btn_commit = (Button) dialogWindow.findViewById(R.id.btn_login_commit);
 		
@@ -101,7 +101,7 @@ public class MyPopwindow2 extends Activity{
 				
 				// There is no length or format check here. Any non-blank trimmed value is
 				// accepted.
-				name = loginPassWord.getText().toString().trim();
+				name = valueEdit.getText().toString().trim();
 				if (StringUtils.isNotBlank(name)) {
 					System.out.println("name----->" + name);
 							

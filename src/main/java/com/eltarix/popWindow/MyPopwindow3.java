@@ -42,7 +42,7 @@ public class MyPopwindow3 extends Activity{
 	private Context context = this;
 	private TextView tvtips;
 	private EditText loginUserName;
-	private EditText loginPassWord;
+	private EditText valueEdit;
 	private ImageView ivtips;
 	private Dialog dialog;
 	private IntentFilter filter = new IntentFilter("account_success");
@@ -89,7 +89,7 @@ public class MyPopwindow3 extends Activity{
 		dialog.show();
 	
 		//主要是对View的处理，如果需要对Dialog的处理，用dialog 这个对象来操作，可以和上面的方式交互操作
-		loginPassWord = (EditText) dialogWindow.findViewById(R.id.login_pwd);
+		valueEdit = (EditText) dialogWindow.findViewById(R.id.login_pwd);
 
 		// This layout uses the ids ending in 3 for its commit and cancel buttons.
 		Button btn_commit = (Button) dialogWindow.findViewById(R.id.btn_login_commit3);
@@ -99,7 +99,7 @@ public class MyPopwindow3 extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				name = loginPassWord.getText().toString().trim();
+				name = valueEdit.getText().toString().trim();
 				if (StringUtils.isNotBlank(name)) {
 					// The format check runs only after the blank check, so an empty entry shows
 					// "不能为空" and never reaches the regex.
