@@ -41,8 +41,7 @@ import org.apache.commons.lang3.StringUtils;
 public class MyPopwindow extends Activity{
 
 	/**
-	 * The dialog's listeners reach this activity through this field rather than through the
-	 * inner-class reference.
+	 * The commit button's listener shows its tip with this field as the context.
 	 */
 	private Context context = this;
 	private TextView tvtips;
