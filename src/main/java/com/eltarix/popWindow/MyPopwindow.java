@@ -41,13 +41,12 @@ import org.apache.commons.lang3.StringUtils;
 public class MyPopwindow extends Activity{
 
 	/**
-	 * The dialog's listeners reach this activity through this field rather than through the
-	 * inner-class reference.
+	 * The commit button's listener shows its tip with this field as the context.
 	 */
 	private Context context = this;
 	private TextView tvtips;
 	private EditText loginUserName;
-	private EditText loginPassWord;
+	private EditText valueEdit;
 	private ImageView ivtips;
 	private Dialog dialog;
 	/**
@@ -80,18 +79,18 @@ public class MyPopwindow extends Activity{
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
 		// The dialog is sized from the default display. On a 1920x1080 screen, height is
 		// (int)(1920*0.65)=1248 and width is (int)(1080*0.9)=972. The casts drop any fraction.
-		p.height = (int) ((double)display.getHeight() * 0.65);
+		p.height = (int) (display.getHeight() * 0.65);
 		p.width = (int) (display.getWidth() * 0.9);
 		dialogWindow.setAttributes(p);
 		dialog.show();
 		
 		//主要是对View的处理，如果需要对Dialog的处理，用dialog 这个对象来操作，可以和上面的方式交互操作
-		loginPassWord = (EditText) dialogWindow.findViewById(R.id.login_pwd);
+		valueEdit = (EditText) dialogWindow.findViewById(R.id.login_pwd);
 		//打开界面时隐藏虚拟键盘
 		InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// This runs after show(), before the window has a token; the window mode above keeps the
 		// keyboard hidden as the dialog first appears.
-		imm.hideSoftInputFromWindow(loginPassWord.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(valueEdit.getWindowToken(), 0);
 
 		Button btn_commit = (Button) dialogWindow.findViewById(R.id.btn_login_commit);
 		//添加一个键盘监听事件
@@ -118,7 +117,7 @@ public class MyPopwindow extends Activity{
 				
 				// The trimmed value is kept in the field so that newTracker can return it on
 				// success.
-				name = loginPassWord.getText().toString().trim();
+				name = valueEdit.getText().toString().trim();
 				if (StringUtils.isNotBlank(name)) {
 					// The trimmed length must be under 20: 19 characters pass, and 20 characters
 					// show the toast.
@@ -129,8 +128,7 @@ public class MyPopwindow extends Activity{
 							e.printStackTrace();
 						}
 					} else {
-						// 0 is the value of Toast.LENGTH_SHORT.
-						Toast.makeText(getApplicationContext(), "输入不能超过20个字符", 0).show();
+						Toast.makeText(getApplicationContext(), "输入不能超过20个字符", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					DialogManager.showTipMessage(context, "不能为空");
