@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs: log in, register, reset and change the password, log out (issue 13). */
+/** The account jobs: log in, register, reset and change the password, log out. */
 public class AccountLoginTest extends AppTestBase {
 
     @Test

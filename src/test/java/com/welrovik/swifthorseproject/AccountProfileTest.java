@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the profile and its editors, and customer service, from the account tab. */
+/** The profile and its editors, and customer service, from the account tab. */
 public class AccountProfileTest extends AppTestBase {
     private static int phones;
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the 中标监控 half of the tracker tab (my monitors, add, delete, results). */
+/** The 中标监控 half of the tracker tab (my monitors, add, delete, results). */
 public class MonitorsTest extends AppTestBase {
     private static final String PW = "secret1";
     private static int phones;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: the tenders tab (list, filters, keyword search, detail, favourites, share). */
+/** The tenders tab (list, filters, keyword search, detail, favourites, share). */
 public class TendersTest extends AppTestBase {
 
 	private static BaseIndexFragment list(android.support.v4.app.FragmentActivity screen) {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TrackersTest extends AppTestBase {
     private static int phones;
 
-    // ------------------------------------------------------------ job 17: my trackers
+    // ------------------------------------------------------------ my trackers
 
     @Test
     public void myTrackersListsRowsAndShowsTheGuideOnce() throws Exception {
@@ -83,7 +83,7 @@ public class TrackersTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------ job 18: create
+    // ------------------------------------------------------------ create
 
     @Test
     public void createTrackerFromTheEmptyList() throws Exception {
@@ -102,7 +102,7 @@ public class TrackersTest extends AppTestBase {
         assertTrue(visibleTexts(f.view).contains("园区 | 智慧园区"));
     }
 
-    // ------------------------------------------------------------ job 19: edit by swiping
+    // ------------------------------------------------------------ edit by swiping
 
     @Test
     public void swipeEditPrefillsAndSavesTheSameTracker() throws Exception {
@@ -131,7 +131,7 @@ public class TrackersTest extends AppTestBase {
         assertEquals("招标变更", saved.getInfotype());
     }
 
-    // ------------------------------------------------------------ job 20: results
+    // ------------------------------------------------------------ results
 
     @Test
     public void trackerRowOpensPagedResultsAndTheirDetails() throws Exception {
@@ -197,7 +197,7 @@ public class TrackersTest extends AppTestBase {
         assertEquals("the load-more stops", "查看更多", text(root, R.id.xlistview_footer_hint_textview));
     }
 
-    // ------------------------------------------------------------ job 21: subscription handlers
+    // ------------------------------------------------------------ subscription handlers
 
     @Test
     public void subscriptionHandlersReadRepliesAndVipOnlyChoicesAreRefused() throws Exception {
