@@ -36,7 +36,7 @@ public class UserUtils {
     /**
      * 获取跟踪下载信息
      */
-    public static String saveUserInfotracksdown(Activity activity) {
+    public static String getUserInfotracksdown(Activity activity) {
         // The static preferences object is loaded once from the first activity and reused
         // afterwards. All methods share the "user_login" file.
         if (pref == null) {

@@ -234,7 +234,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
         Gson gson = new Gson();
         // 转化为对象
         HttpReceiveDataParam<List<TrackerModel>> trackerModels = gson.fromJson(
-                UserUtils.saveUserInfotracksdown(TrackerActivity.instance),
+                UserUtils.getUserInfotracksdown(TrackerActivity.instance),
                 new TypeToken<HttpReceiveDataParam<List<TrackerModel>>>() {
                 }.getType());
         // 进行相应的赋值
