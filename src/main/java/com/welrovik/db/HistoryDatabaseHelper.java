@@ -41,8 +41,8 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * 添加招标信息
 	 */
-	public void insertdb(String tablecount, ContentValues values) {
-		getWritableDatabase().insert(tablecount, null, values);
+	public void insertdb(String tablename, ContentValues values) {
+		getWritableDatabase().insert(tablename, null, values);
 	}
 
 	/**
