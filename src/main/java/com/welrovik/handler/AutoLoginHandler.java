@@ -29,7 +29,7 @@ public class AutoLoginHandler extends AbstractHttpHandler<MainActivity> {
 			System.out.println(jsonStr.toString());
 			Gson gson = new Gson();
 			LoginModel obj = gson.fromJson(jsonStr.toString(), LoginModel.class);
-			((MainActivity) activity).onResponseSuccess(obj);
+			activity.onResponseSuccess(obj);
 		} catch (JsonSyntaxException e) {
 			onError(e);
 		}

@@ -33,7 +33,7 @@ public class CheckHandlers extends AbstractHttpHandler<RegisterActivity> {
 		try {
 			jsonobj = new JSONObject(jsonStr.toString());
 			System.out.println(jsonStr.toString());
-			((RegisterActivity) activity).onResponseSuccesss(jsonobj.getString("status"));
+			activity.onResponseSuccesss(jsonobj.getString("status"));
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -24,7 +24,7 @@ public class CheckVersionHandler extends AbstractHttpHandler<AccountActivity> {
 		System.out.println(jsonStr.toString());
 		Gson gson = new Gson();
 		Version obj = gson.fromJson(jsonStr.toString(), Version.class);
-		((AccountActivity) activity).onResponseSuccess(obj);
+		activity.onResponseSuccess(obj);
 	}
 
 }

@@ -36,7 +36,7 @@ public class DetailAbstractHandler extends AbstractHttpHandler<ZBInfoDetailActiv
 		// generic maps. A parse failure is not caught here.
 		DetailAbstractNoProjectModel<List<DownLoadModel>> data = gson.fromJson(jsonStr.toString(), new TypeToken<DetailAbstractNoProjectModel<List<DownLoadModel>>>() {
 		}.getType());
-		((ZBInfoDetailActivity) activity).onResponseSuccess(data);
+		activity.onResponseSuccess(data);
 	}
 
 }

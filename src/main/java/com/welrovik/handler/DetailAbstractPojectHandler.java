@@ -35,7 +35,7 @@ public class DetailAbstractPojectHandler extends AbstractHttpHandler<ZBInfoProje
 		// items, not generic maps. Malformed JSON throws from here.
 		DetailAbstractModel<List<DetailAbstractXMGJModel>> data = gson.fromJson(jsonStr.toString(), new TypeToken<DetailAbstractModel<List<DetailAbstractXMGJModel>>>() {
 		}.getType());
-		((ZBInfoProjectDetailActivity) activity).onResponseSuccess(data);
+		activity.onResponseSuccess(data);
 	}
 
 }

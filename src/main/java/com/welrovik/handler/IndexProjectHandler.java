@@ -20,7 +20,7 @@ public class IndexProjectHandler extends FragmentAbstractHhandler<BaseIndexFragm
 	@Override
 	public void onError(Exception error) {
 
-		((BaseIndexFragment) fragment).onError(error);
+		fragment.onError(error);
 		super.onError(error);
 	}
 
@@ -35,6 +35,6 @@ public class IndexProjectHandler extends FragmentAbstractHhandler<BaseIndexFragm
 		Gson gson = new Gson();
 		HttpReceiveIndexData<List<Datainfo02>> obj = gson.fromJson(jsonStr.toString(), new TypeToken<HttpReceiveIndexData<List<Datainfo02>>>() {
 		}.getType());
-		((BaseIndexFragment) fragment).onResponseSuccess(jsonStr.toString(), obj);
+		fragment.onResponseSuccess(jsonStr.toString(), obj);
 	}
 }

@@ -17,7 +17,7 @@ public class IndexSearchProjectHandler extends FragmentAbstractHhandler<BaseInde
 
 	@Override
 	public void onError(Exception error) {
-		((BaseIndexFragment) fragment).onError(error);
+		fragment.onError(error);
 		super.onError(error);
 	}
 
@@ -32,6 +32,6 @@ public class IndexSearchProjectHandler extends FragmentAbstractHhandler<BaseInde
 		Gson gson = new Gson();
 		HttpReceiveDataParam<List<Datainfo02>> obj = gson.fromJson(jsonStr.toString(), new TypeToken<HttpReceiveDataParam<List<Datainfo02>>>() {
 		}.getType());
-		((BaseIndexFragment) fragment).onSearchResponseSuccess(obj, fragment);
+		fragment.onSearchResponseSuccess(obj, fragment);
 	}
 }

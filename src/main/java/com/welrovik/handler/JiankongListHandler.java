@@ -29,7 +29,7 @@ public class JiankongListHandler extends AbstractHttpHandler<JiankongList> {
 				jsonStr.toString(),
 				new TypeToken<HttpReceiveDataParam<List<JiankongListModel>>>() {
 				}.getType());
-		((JiankongList) activity).trackerContent(data);
+		activity.trackerContent(data);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class JinpinFavoritesListHandler extends AbstractHttpHandler<GenjinActivi
 				jsonStr.toString(),
 				new TypeToken<HttpReceiveDataParam<List<JingxuanBean>>>() {
 				}.getType());
-		((GenjinActivity) activity).onResponseSuccess(data);
+		activity.onResponseSuccess(data);
 	}
 
 }

@@ -40,7 +40,7 @@ public class SearchHasndler extends AbstractHttpHandler<SearchActivity> {
 				jsonStr.toString(),
 				new TypeToken<HttpRecriverSearchData<List<JingxuanBean>>>() {
 				}.getType());
-		((SearchActivity) activity).onResponseSuccess(data, isNormal, jsonStr
+		activity.onResponseSuccess(data, isNormal, jsonStr
 				.toString());
 	}
 }

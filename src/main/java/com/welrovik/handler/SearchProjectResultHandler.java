@@ -35,6 +35,6 @@ public class SearchProjectResultHandler extends
 				jsonStr.toString(),
 				new TypeToken<HttpRecriverSearchData<List<JingxuanBean>>>() {
 				}.getType());
-		((SearchProjectActivity) activity).onResponseSuccess(data);
+		activity.onResponseSuccess(data);
 	}
 }

@@ -28,7 +28,7 @@ public class SelectTrackerContentHandler extends
 				jsonStr.toString(),
 				new TypeToken<HttpReceiveDataParam<List<SelectTrackerModel>>>() {
 				}.getType());
-		((TrackerListActivity) activity).trackerContent(data);
+		activity.trackerContent(data);
 	}
 
 	@Override

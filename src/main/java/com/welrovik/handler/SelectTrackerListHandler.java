@@ -31,6 +31,6 @@ public class SelectTrackerListHandler extends
 				.toString(),
 				new TypeToken<HttpReceiveDataParam<List<TrackerModel>>>() {
 				}.getType());
-		((SelectTrackerActivity) activity).onResponseSuccess(data);
+		activity.onResponseSuccess(data);
 	}
 }

@@ -32,7 +32,7 @@ public class TrackerListHandler extends FragmentAbstractHhandler<TrackerFragment
         HttpReceiveDataParam<List<TrackerModel>> data = gson.fromJson(jsonStr.toString(),
                 new TypeToken<HttpReceiveDataParam<List<TrackerModel>>>() {}.getType());
 
-        ((TrackerFragment) fragment).onResponseSuccess(data);
+        fragment.onResponseSuccess(data);
     }
 
 }

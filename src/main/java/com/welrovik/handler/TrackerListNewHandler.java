@@ -31,7 +31,7 @@ public class TrackerListNewHandler extends AbstractHttpHandler<NewTrackerActivit
         HttpReceiveDataParam<List<TrackerModel>> data = gson.fromJson(jsonStr.toString(),
                 new TypeToken<HttpReceiveDataParam<List<TrackerModel>>>() {}.getType());
 
-        ((NewTrackerActivity) activity).onResponseSuccess(data);
+        activity.onResponseSuccess(data);
     }
 
 }

@@ -31,7 +31,7 @@ public class ZhaoBProjectHandler extends FragmentAbstractHhandler<ZhongbiaoProje
 		// plain maps.
 		HttpReceiveIndexData<List<Datainfo02>> data = gson.fromJson(jsonStr.toString(), new TypeToken<HttpReceiveIndexData<List<Datainfo02>>>() {}.getType());
 
-		((ZhongbiaoProjectFragment) fragment).onResponseSuccess(jsonStr.toString(), data);
+		fragment.onResponseSuccess(jsonStr.toString(), data);
 
 	}
 
