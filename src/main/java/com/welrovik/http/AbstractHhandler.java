@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.PersistentCookieStore;
 import com.welrovik.helper.DialogManager;
+import com.welrovik.tools.StaticUtil;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -42,13 +43,13 @@ public class AbstractHhandler<T extends Activity> extends Handler {
         // Codes match ResponseHandler: 0 start, 1 success with the response text in obj, 2 failure
         // with the error in obj. Other codes are ignored.
         switch (msg.what) {
-            case 0:
+            case StaticUtil.REQUEST_START:
                 onStart();
                 break;
-            case 1:
+            case StaticUtil.REQUEST_SUCCESS:
                 onSuccess(msg.obj);
                 break;
-            case 2:
+            case StaticUtil.REQUEST_ERROR:
                 Exception e = (Exception) msg.obj;
                 onError(e);
                 break;

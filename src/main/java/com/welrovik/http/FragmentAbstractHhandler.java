@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.loopj.android.http.PersistentCookieStore;
+import com.welrovik.tools.StaticUtil;
 
 import java.util.Date;
 
@@ -29,13 +30,13 @@ public class FragmentAbstractHhandler<T extends Fragment> extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case StaticUtil.REQUEST_START:
                 onStart();
                 break;
-            case 1:
+            case StaticUtil.REQUEST_SUCCESS:
                 onSuccess(msg.obj);
                 break;
-            case 2:
+            case StaticUtil.REQUEST_ERROR:
                 Exception e = (Exception) msg.obj;
                 onError(e);
                 break;

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.welrovik.tools.StaticUtil;
 
 import java.util.Date;
 
@@ -23,20 +24,20 @@ public class ResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onStart() {
-        handler.sendMessage(Message.obtain(handler, 0));
+        handler.sendMessage(Message.obtain(handler, StaticUtil.REQUEST_START));
         Log.i("other_response", "start");
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String content) {
         Log.i("status_code_onsuccess", statusCode + "");
-        handler.sendMessage(Message.obtain(handler, 1, content));
+        handler.sendMessage(Message.obtain(handler, StaticUtil.REQUEST_SUCCESS, content));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
         Log.i("status_code_onfailure", statusCode + "");
-        handler.sendMessage(Message.obtain(handler, 2, error));
+        handler.sendMessage(Message.obtain(handler, StaticUtil.REQUEST_ERROR, error));
     }
 
     /**

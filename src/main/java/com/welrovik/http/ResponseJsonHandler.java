@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrovik.tools.StaticUtil;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -22,17 +23,17 @@ public class ResponseJsonHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onStart() {
-        handler.sendMessage(Message.obtain(handler, 0));
+        handler.sendMessage(Message.obtain(handler, StaticUtil.REQUEST_START));
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        handler.sendMessage(Message.obtain(handler, 1, response));
+        handler.sendMessage(Message.obtain(handler, StaticUtil.REQUEST_SUCCESS, response));
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
-        handler.sendMessage(Message.obtain(handler, 1, response));
+        handler.sendMessage(Message.obtain(handler, StaticUtil.REQUEST_SUCCESS, response));
     }
 
     /**
@@ -40,6 +41,6 @@ public class ResponseJsonHandler extends JsonHttpResponseHandler {
      */
     @Override
     public void onFailure(Throwable error) {
-        handler.sendMessage(Message.obtain(handler, 2, error));
+        handler.sendMessage(Message.obtain(handler, StaticUtil.REQUEST_ERROR, error));
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.gson.JsonSyntaxException;
 import com.welrovik.helper.DialogManager;
+import com.welrovik.tools.StaticUtil;
 
 import java.net.SocketTimeoutException;
 
@@ -41,12 +42,12 @@ public abstract class AbstractWebServiceHandler<T extends Activity> extends Hand
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // 开始请求
-            case 0:
+            case StaticUtil.REQUEST_START:
                 onStart();
                 break;
 
             // 请求成功
-            case 1:
+            case StaticUtil.REQUEST_SUCCESS:
                 try {
                     // obj must be a String. A wrong type throws here and is reported through
                     // onError.
@@ -66,7 +67,7 @@ public abstract class AbstractWebServiceHandler<T extends Activity> extends Hand
                 break;
 
             // 请求出错
-            case 2:
+            case StaticUtil.REQUEST_ERROR:
                 final Exception error = (Exception) msg.obj;
                 onError(error);
                 break;

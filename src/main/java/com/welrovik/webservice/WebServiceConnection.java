@@ -3,6 +3,8 @@ package com.welrovik.webservice;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welrovik.tools.StaticUtil;
+
 import java.util.List;
 
 import org.ksoap2.serialization.SoapObject;
@@ -38,7 +40,7 @@ public class WebServiceConnection implements Runnable {
             // The what codes 0, 1 and 2 must match the cases in
             // AbstractWebServiceHandler.handleMessage.
             myHandler.sendMessage(Message.obtain(myHandler,
-                0));
+                StaticUtil.REQUEST_START));
 
             SoapObject returnSoapObject = new WebServiceClient(methodName, modualName)
                 .sendRequest(webServiceParams);
@@ -49,7 +51,7 @@ public class WebServiceConnection implements Runnable {
             // Any exception, including a null result from the client, reaches the handler as code
             // 2 with the exception as obj.
             myHandler.sendMessage(Message.obtain(myHandler,
-                2, e));
+                StaticUtil.REQUEST_ERROR, e));
         }
         //结束一个线程的时候
 
@@ -65,7 +67,7 @@ public class WebServiceConnection implements Runnable {
         // here and lands in run's catch.
         String returnString = soapObject.getProperty(0).toString();            //获取返回的数据
 
-        Message msg = Message.obtain(myHandler, 1,            //实例化一个消息对象
+        Message msg = Message.obtain(myHandler, StaticUtil.REQUEST_SUCCESS,            //实例化一个消息对象
                 returnString);
         myHandler.sendMessage(msg);
     }
