@@ -1,5 +1,7 @@
 package com.welrovik.webservice;
 
+import com.welrovik.tools.StaticUtil;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -30,7 +32,7 @@ public class WebServiceClient {
 	 */
 	public SoapObject sendRequest(final List<WebServiceParam> webServiceParams) {
 		try {
-			SoapObject soap = new SoapObject("http://service.example.com/",methodName);
+			SoapObject soap = new SoapObject(StaticUtil.SERVICE_NAMESPACE,methodName);
 			// A null or empty list calls the method with no parameters.
 			if (null != webServiceParams && 0 < webServiceParams.size()) {
 				for (WebServiceParam webServiceParam : webServiceParams) {
@@ -48,12 +50,11 @@ public class WebServiceClient {
 			final HttpTransportSE httpTransport = new HttpTransportSE(com.welrovik.tools.HttpMethodUtils.address("http://203.0.113.10:8080/web/MainServlet")+modelName+"?wsdl",6000);	//使用了HttpTransportSE传输，发送请求到WebService此方法提供了将请求发送到WebService，接收服务端响应
 			System.out.println(com.welrovik.tools.HttpMethodUtils.address("http://203.0.113.10:8080/web/MainServlet")+modelName+"?wsdl");
 			httpTransport.debug = true;
-			// No SOAPAction is sent.
+			// The SOAPAction is sent empty.
 			httpTransport.call(null, envelope);
 			if (null != envelope.getResponse()) {
 				// Returns the whole body object, not the value from getResponse.
-				SoapObject result = (SoapObject) envelope.bodyIn;
-				return result;
+				return (SoapObject) envelope.bodyIn;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
