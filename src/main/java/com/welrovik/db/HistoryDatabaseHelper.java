@@ -60,8 +60,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 		String sql = "select * from "+ztable+" ORDER BY zb_updatatime DESC limit " + limitstart + ","
 				+ limitsoffset;
 		// The caller owns the returned cursor and must close it.
-		Cursor cursor = getWritableDatabase().rawQuery(sql, null);
-		return cursor;
+		return getWritableDatabase().rawQuery(sql, null);
 	}
 
 	/**
@@ -72,8 +71,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public Cursor getPageByidLimit(String ztable, int limitstart ,int limitsoffset) throws Exception {
 		String sql = "select * from "+ztable+" limit " + limitstart + "," + limitsoffset;
-		Cursor cursor = getWritableDatabase().rawQuery(sql, null);
-		return cursor;
+		return getWritableDatabase().rawQuery(sql, null);
 	}
 	
 	public int getAlldataCount(String ztable) throws Exception {
@@ -136,8 +134,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 	public int setUpdataTime(String tablename,ContentValues cv, String projectkeyid,String projectvalues) {
 		// Only the column name goes into the where clause. The value is bound as a parameter.
 		String where = projectkeyid + "=?";
-		int row = getWritableDatabase().update(tablename, cv, where, new String[] { projectvalues });
-		return row;
+		return getWritableDatabase().update(tablename, cv, where, new String[] { projectvalues });
 	}
 	
 	/**

@@ -21,7 +21,6 @@ public class DateUtils {
         Date date = new Date(Long.parseLong(dateTime));
         // Uses the device time zone; "0" gives "1970-01-01" under UTC.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String dateT = simpleDateFormat.format(date);
-        return dateT;
+        return simpleDateFormat.format(date);
     }
 }
