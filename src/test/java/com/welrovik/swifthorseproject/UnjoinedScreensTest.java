@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import com.eltarix.popWindow.MyPopwindow2;
 import com.eltarix.popWindow.MyPopwindow3;
 import com.welrovik.AppTestBase;
-import com.welrovik.tools.Diag1;
+import com.welrovik.tools.LoginDialogActivity;
 import com.welrovik.tools.HttpMethodUtils;
 import com.welrovik.ui.AddTracterAlertDialog;
 import com.welrovik.ui.NavigationView;
@@ -274,7 +274,7 @@ public class UnjoinedScreensTest extends AppTestBase {
         }
         VipServiceActivity vip = start(VipServiceActivity.class, new Intent());
         assertEquals(VipServiceActivity.VIP_CONTENT, shadowOf((WebView) vip.findViewById(R.id.wb_content)).getLastLoadedUrl());
-        start(Diag1.class, new Intent());
+        start(LoginDialogActivity.class, new Intent());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_commit));
         assertFalse(start(AddTracterAlertDialog.class, new Intent()).isFinishing());
     }

@@ -21,7 +21,7 @@ import com.welrovik.swifthorseproject.R;
  * 登录对话框页面
  *
  */
-public class Diag1 extends Activity {
+public class LoginDialogActivity extends Activity {
 
 
 	public static final String EXTRA_NEED_RETURN_BUTTON = "needReturnButton";
@@ -35,7 +35,7 @@ public class Diag1 extends Activity {
 	private String name;
 	private Context context = this;
 
-	public Diag1() {
+	public LoginDialogActivity() {
 		filter = new IntentFilter("account_success");
 	}
 
