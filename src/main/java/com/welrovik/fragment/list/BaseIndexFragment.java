@@ -22,7 +22,7 @@ import com.welrovik.helper.DialogManager;
 import com.welrovik.http.Datainfo02;
 import com.welrovik.http.HttpReceiveDataParam;
 import com.welrovik.http.HttpReceiveIndexData;
-import com.welrovik.http.MyAdapter02;
+import com.welrovik.http.IndexListAdapter;
 import com.welrovik.swifthorseproject.MainActivity;
 import com.welrovik.swifthorseproject.R;
 import com.welrovik.swifthorseproject.ZBInfoDetailActivity;
@@ -50,7 +50,7 @@ public abstract class BaseIndexFragment extends ListFragment implements
 
 
 	protected JListView listView;
-	protected MyAdapter02 adapter;
+	protected IndexListAdapter adapter;
 	protected View view;
 	
 	protected RelativeLayout progressLayout;//加载进度
@@ -196,7 +196,7 @@ public abstract class BaseIndexFragment extends ListFragment implements
 		listView = (JListView) this.getListView();
 		listView.setPullLoadEnable(true);
 		listView.setJListViewListener(this);
-		adapter = new MyAdapter02(BaseIndexFragment.this, mList);
+		adapter = new IndexListAdapter(BaseIndexFragment.this, mList);
 		setListAdapter(adapter);		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			private String tittle;

@@ -14,7 +14,7 @@ import com.welrovik.tools.HttpMethodUtils;
 
 import java.util.List;
 
-public class MyAdapter02 extends BaseAdapter {
+public class IndexListAdapter extends BaseAdapter {
     protected RequestQueue queque;
     private String url;
     private final List<Datainfo02> mList;
@@ -25,7 +25,7 @@ public class MyAdapter02 extends BaseAdapter {
      * mList must not be null and is kept by reference, so later changes to it show after
      * notifyDataSetChanged.
      */
-    public MyAdapter02(Fragment fragment, List<Datainfo02> mList) {
+    public IndexListAdapter(Fragment fragment, List<Datainfo02> mList) {
         super();
         this.mFragment = fragment;
         this.mList = mList;
