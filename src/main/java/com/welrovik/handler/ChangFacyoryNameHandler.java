@@ -42,7 +42,7 @@ public class ChangFacyoryNameHandler extends
 		JSONObject jsonobj;
 		try {
 			jsonobj = new JSONObject(jsonStr.toString());
-			(activity).newTracker(jsonobj.getInt("status"));
+			activity.newTracker(jsonobj.getInt("status"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

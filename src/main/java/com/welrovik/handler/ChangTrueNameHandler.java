@@ -33,7 +33,7 @@ public class ChangTrueNameHandler extends
 		JSONObject jsonobj;
 		try {
 			jsonobj = new JSONObject(jsonStr.toString());
-			(activity).newTracker(jsonobj.getInt("status"));
+			activity.newTracker(jsonobj.getInt("status"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -47,13 +47,13 @@ public class CollectionTreetopMainHandler extends
 					jsonStr.toString(),
 					new TypeToken<HttpReceiveDataParam<List<CollectModel>>>() {
 					}.getType());
-			(activity).onResponseSuccess(obj, tables, null);
+			activity.onResponseSuccess(obj, tables, null);
 		} else if ("treetopcollect".equals(tables)) {
 			HttpReceiveDataParam<List<Datainfo02>> list = gson.fromJson(
 					jsonStr.toString(),
 					new TypeToken<HttpReceiveDataParam<List<Datainfo02>>>() {
 					}.getType());
-			(activity).onResponseSuccess(list, tables, null, null);
+			activity.onResponseSuccess(list, tables, null, null);
 		}
 
 	}

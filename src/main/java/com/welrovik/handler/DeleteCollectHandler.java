@@ -35,7 +35,7 @@ public class DeleteCollectHandler extends
 		JSONObject jsonobj;
 		try {
 			jsonobj = new JSONObject(jsonStr.toString());
-			(activity).deleteCollect(jsonobj.getInt("status"),jsonobj.getString("contentId"));
+			activity.deleteCollect(jsonobj.getInt("status"),jsonobj.getString("contentId"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

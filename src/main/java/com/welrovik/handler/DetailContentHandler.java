@@ -25,7 +25,7 @@ public class DetailContentHandler extends AbstractHttpHandler<ZBInfoDetailActivi
 	 */
 	@Override
 	public void onError(Exception error) {
-		(activity).onErr();
+		activity.onErr();
 		super.onError(error);
 	}
 

@@ -27,7 +27,7 @@ public class DetailDetailAbstractPojectHandler extends
 	public void onSuccess(Object jsonStr) {
 		super.onSuccess(jsonStr);
 		System.out.println("detail" + jsonStr.toString());
-		( activity).onResponseSuccessForDetail(jsonStr.toString());
+		activity.onResponseSuccessForDetail(jsonStr.toString());
 
 	}
 

@@ -37,6 +37,6 @@ public class FavoritesListHandler extends
 		HttpReceiveDataParam<List<CollectModel> > obj = gson.fromJson(jsonStr.toString(),
 				new TypeToken<HttpReceiveDataParam<List<CollectModel>>>() { }
 				.getType());
-		(activity).onResponseSuccess(obj);
+		activity.onResponseSuccess(obj);
 	}
 }

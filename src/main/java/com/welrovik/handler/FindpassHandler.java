@@ -34,7 +34,7 @@ public class FindpassHandler extends AbstractHttpHandler<FindPassword> {
 		try {
 			jsonobj = new JSONObject(jsonStr.toString());
 			System.out.println(jsonStr.toString());
-			(activity).onResponseSuccess(jsonobj.getString("status"),jsonobj.getString("code"),jsonobj.getString("phone"));
+			activity.onResponseSuccess(jsonobj.getString("status"),jsonobj.getString("code"),jsonobj.getString("phone"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

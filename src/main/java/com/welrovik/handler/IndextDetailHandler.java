@@ -32,7 +32,7 @@ public class IndextDetailHandler extends AbstractHttpHandler<IndexActivity> {
 		try {
 			System.out.println(jsonStr.toString());
 			jsonobj = new JSONObject(jsonStr.toString());
-			(activity).collectResult(jsonobj.getInt("status"));
+			activity.collectResult(jsonobj.getInt("status"));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
