@@ -34,7 +34,7 @@ public class DialogActivity extends Activity {
 	private Dialog dialog;
 	private Context context = this;
 	private EditText loginUserName;
-	private EditText loginPassWord;
+	private EditText valueEdit;
 	private String name;
 	private IntentFilter filter = new IntentFilter(
 			"account_success");
@@ -94,12 +94,12 @@ public class DialogActivity extends Activity {
 				return false;
 			}
 		});
-		loginPassWord = (EditText) dialogWindow.findViewById(R.id.login_pwd);
+		valueEdit = (EditText) dialogWindow.findViewById(R.id.login_pwd);
 
 		InputMethodManager imm = (InputMethodManager) getApplicationContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		imm.hideSoftInputFromWindow(loginPassWord.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(valueEdit.getWindowToken(), 0);
 
 		Button btn_commit = (Button) dialogWindow
 				.findViewById(R.id.btn_login_commit);
@@ -107,7 +107,7 @@ public class DialogActivity extends Activity {
 		btn_commit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				name = loginPassWord.getText().toString().trim();
+				name = valueEdit.getText().toString().trim();
 				System.out.println("加密前" + name);
 				try {
 					if (StringUtils.isNotBlank(name)) {
