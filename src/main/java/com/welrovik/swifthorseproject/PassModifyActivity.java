@@ -53,7 +53,7 @@ public class PassModifyActivity extends AbstractNavActivity {
 						sendRequest(oldPass, newPass);
 					} else {
 						DialogManager.showTipMessage(PassModifyActivity.this,
-								getString(R.string.pass_repeat_mismatch));
+								"两次输入的密码不一致");
 					}
 				} else {
 					DialogManager.showTipMessage(PassModifyActivity.this,
